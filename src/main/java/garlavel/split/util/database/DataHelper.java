@@ -1,0 +1,183 @@
+package garlavel.split.util.database;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import garlavel.split.util.sync.FileSyncUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Serves a prebuilt SQLite file named splitdb that is copied from assets. onCreate and onUpgrade
+ * do nothing, so the schema comes only from the asset.
+ */
+public class DataHelper extends SQLiteOpenHelper {
+	private SQLiteDatabase dataBase; 
+
+	private final Context context;
+
+	/**
+	 * 
+	 * Constructor Takes and keeps a reference of the passed context in order to access to the application assets and resources.
+	 */
+	public DataHelper(Context context) {
+
+		super(context, "splitdb", null, 1); 
+		this.context = context;
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db)
+	{
+
+	}
+
+	
+
+	public void createDataBase(boolean destructive) throws IOException
+	{
+
+		boolean dbExist = dataBaseExists();
+
+		// Copies when the file is missing, or always when destructive is true. Copying replaces
+		// any existing data.
+		if (! dbExist || destructive){
+
+			// Opening once makes the databases directory and file exist before the asset is
+			// written over them.
+			this.getReadableDatabase();
+			copyDataBaseFromAssets();
+			
+
+		}
+	}
+
+	/**
+	 * 
+	 * Check if the database already exist to avoid re-copying the file each time you open the application.
+	 * @return true if it exists, false if it doesn't
+	 */
+	private boolean dataBaseExists() 
+	{
+		boolean exists = false;
+	
+		// This check and openDatabase use a fixed path, while copyDataBaseFromAssets uses
+		// getDatabasePath. The two agree only when the package name is
+		// garlavel.split.activities.
+		File dbFile = new File("/data/data/garlavel.split.activities/databases/splitdb");
+		
+		if (dbFile.exists()) {
+			 exists = true;
+		}
+		return exists;
+		
+	}
+
+	/**
+	 * 
+	 * Copies your database from your local assets-folder to the just created empty database in the system folder, from where it can be accessed and handled.
+	 * This is done by transfering bytestream.
+	 */ 
+	private void copyDataBase() throws IOException
+	{
+
+		//Open your local db as the input stream
+		InputStream myInput = context.getAssets().open("splitdb");
+		//Open the empty db as the output stream 
+		OutputStream myOutput = new FileOutputStream("/data/data/garlavel.split.activities/databases/splitdb");
+
+		//transfer bytes from the inputfile to the outputfile 
+		byte[] buffer = new byte[1024];
+		int length;
+		// read returns -1 at end of stream, and the loop also stops on 0.
+		while ((length = myInput.read(buffer))>0){
+			myOutput.write(buffer, 0, length);
+		}
+
+		myOutput.flush();
+		myOutput.close();
+		myInput.close();
+
+	}
+
+	public void copyDataBaseFromAssets() throws IOException
+	{
+		this.getReadableDatabase();
+		InputStream myInput = context.getAssets().open("splitdb");
+		OutputStream myOutput = new FileOutputStream(context.getDatabasePath("splitdb").getAbsolutePath());
+
+		FileSyncUtils.copyFile(myInput, myOutput);
+
+	}
+
+
+	/**
+	 * Opens the database copy, read-write or read-only.
+	 */ 
+	public void openDatabase(boolean write) throws SQLException
+	{
+		// now try to open the database copy
+		if (write) {
+			dataBase = SQLiteDatabase.openDatabase("/data/data/garlavel.split.activities/databases/splitdb", null,
+					SQLiteDatabase.OPEN_READWRITE);	
+		}
+		else {
+			dataBase = SQLiteDatabase.openDatabase("/data/data/garlavel.split.activities/databases/splitdb", null,
+					SQLiteDatabase.OPEN_READONLY);
+		}
+	}
+
+	/**
+	 * Returns the opened database
+	 */
+	public SQLiteDatabase getDataBase() {
+		return dataBase;
+	}
+
+	/**
+	 * onUpgrade must be overridden, even if empty.
+	 */
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) 
+	{
+
+	}
+
+	public void setDataBase(SQLiteDatabase dataBase) 
+	{
+		this.dataBase = dataBase;
+	}
+
+	public Context getContext() 
+	{
+		return context;
+	}
+
+	@Override
+	public synchronized void close() 
+	{
+		// Closes the handle opened by openDatabase as well as the one the helper manages.
+		if(dataBase!=null && dataBase.isOpen())
+		{	
+			dataBase.close();
+		}
+		super.close();		
+	}
+
+	public Cursor getData(String sql)
+	{
+		// Reopens read-only on every call and replaces the held handle. The returned cursor must
+		// be closed by the caller.
+		openDatabase(false);
+		Cursor query = getDataBase().rawQuery(sql, null);
+		return query;
+	}
+
+}

@@ -1,0 +1,185 @@
+package garlavel.split.util.sync;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+
+import garlavel.split.activities.ISyncable;
+import garlavel.split.activities.R;
+import garlavel.split.enums.Language;
+import garlavel.split.util.GeneralUtils;
+
+import java.io.ByteArrayOutputStream;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.StatusLine;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.conn.params.ConnManagerParams;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CheckVersionTask extends AsyncTask<String, Void, String> {
+
+	private Activity activity;
+	private boolean settings;
+	
+	public CheckVersionTask(Activity activity) {
+		this.activity = activity;
+		this.settings = false;
+	}
+	
+	@Override
+	protected String doInBackground(String... args) {
+		try {
+			Thread.sleep(500l);
+		} catch(InterruptedException e) {
+			// Do nothing
+		}
+
+        HttpClient httpclient = new DefaultHttpClient();
+		HttpParams httpParams = httpclient.getParams();
+        String url = FileSyncUtils.BASE + "version";
+        HttpResponse response = null;
+
+        String responseStr = null;
+        
+        try {
+    		HttpConnectionParams.setConnectionTimeout(httpParams, 20000);
+    		HttpConnectionParams.setSoTimeout(httpParams, 20000);
+    		ConnManagerParams.setTimeout(httpParams, 20000);
+        
+	        HttpGet httpGet = new HttpGet(url);
+	
+	        response = httpclient.execute(httpGet);
+	        StatusLine statusLine = response.getStatusLine();
+	        if(statusLine.getStatusCode() == HttpStatus.SC_OK){
+	            ByteArrayOutputStream out = new ByteArrayOutputStream();
+	            response.getEntity().writeTo(out);
+	            out.close();
+	            responseStr = out.toString();
+	        }
+        } catch (Exception e) {
+           // Do nothing
+        }
+        
+        return responseStr;
+	}
+	
+	@Override
+	protected void onPostExecute(String result) {
+		
+		if(result != null && result.length() != 0) {
+			try {
+				JSONObject jsonObject = new JSONObject(result);
+
+				String contentVersionFromNetwork = jsonObject.getString("versionName");
+				
+				SharedPreferences preferences = activity.getSharedPreferences("Split Guide", 0);
+				String contentVersionFromApp = preferences.getString("versionName", null);
+				
+				if(contentVersionFromApp == null || !contentVersionFromApp.equals(contentVersionFromNetwork)) {
+					showSyncDialog(contentVersionFromNetwork);
+				} else {
+					if(settings) {
+						showAppIsInSyncDialog();
+					}
+				}
+			} catch(JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	
+	private void showSyncDialog(final String contentVersionFromNetwork) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		String accept, close, message;
+		accept = close = message = null;
+		Language l = GeneralUtils.getLanguage(activity);
+				
+		switch(l) {
+			case GREEK:
+				accept = activity.getString(R.string.accept_gr);
+				close = activity.getString(R.string.deny_gr);
+				message = activity.getString(R.string.sync_new_content_gr);
+				break;
+			case ENGLISH:
+				accept = activity.getString(R.string.accept_en);
+				close = activity.getString(R.string.deny_en);
+				message = activity.getString(R.string.sync_new_content_en);
+				break;
+			case HISPANIC:
+				accept = activity.getString(R.string.accept_his);
+				close = activity.getString(R.string.deny_his);
+				message = activity.getString(R.string.sync_new_content_his);
+				break;
+		}
+				
+		builder.setMessage(message);
+		builder.setNegativeButton(close,
+				new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int id) {
+						dialog.cancel();
+					}
+		});
+		builder.setPositiveButton(accept,
+				new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int id) {
+						((ISyncable)activity).showProgress();
+						
+						new DownloadFilesTask(activity, contentVersionFromNetwork).execute();
+					}
+		});
+
+	   AlertDialog dialog = builder.create();
+	   dialog.show();
+	}
+	
+	private void showAppIsInSyncDialog() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		String close, message;
+		close = message = null;
+		Language l = GeneralUtils.getLanguage(activity);
+		
+		switch(l) {
+			case GREEK:
+				close = activity.getString(R.string.close_gr);
+				message = "\u0152\u00e0\u0153\u00e1\u0152\u00b5\u0153\u00d1\u0152\u00b5 \u0153\u00d1\u0152\u2211\u0152\u03a9 \u0153\u00d1\u0152\u00b5\u0152\u00aa\u0152\u00b5\u0153\u00d6\u0153\u00d1\u0152\u00b1\u0152\u00d8\u0152\u00b1 \u0152\u2260\u0152\u222b\u0152\u00a5\u0152\u00f8\u0153\u00c9\u0152\u2211 \u0153\u00d1\u0152\u2211\u0153\u00c7 \u0152\u00b5\u0153\u00dc\u0152\u00b1\u0153\u00c5\u0152\u00ba\u0152\u00f8\u0152\u2265\u0152\u00c6\u0153\u00c7.";
+				break;
+			case ENGLISH:
+				close = activity.getString(R.string.close_en);
+				message = "You already have the latest version.";
+				break;
+			case HISPANIC:
+				close = activity.getString(R.string.close_his);
+				message = "";
+				break;
+		}
+		
+		builder.setMessage(message);
+		builder.setNegativeButton(close,
+				new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int id) {
+						dialog.cancel();
+					}
+		});
+	
+		AlertDialog dialog = builder.create();
+		dialog.show();
+	}
+
+	public boolean isSettings() {
+		return settings;
+	}
+
+	public void setSettings(boolean settings) {
+		this.settings = settings;
+	}
+	
+}

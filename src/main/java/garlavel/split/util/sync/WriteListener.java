@@ -1,0 +1,7 @@
+package garlavel.split.util.sync;
+
+public interface WriteListener {
+
+	public void registerWrite(long bytesWritten);
+	
+}
