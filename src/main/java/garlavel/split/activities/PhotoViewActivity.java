@@ -32,7 +32,7 @@ import android.widget.ViewSwitcher;
 
 import com.flurry.android.FlurryAgent;
 
-import garlavel.split.adapters.GalleryAdapterSmall;
+import garlavel.split.adapters.GalleryAdapterBig;
 import garlavel.split.adapters.GalleryImage;
 import garlavel.split.enums.Language;
 import garlavel.split.util.GeneralUtils;
@@ -62,7 +62,7 @@ public class PhotoViewActivity extends Activity implements ViewSwitcher.ViewFact
 	private FrameLayout frame = null;
 	private TextView photo_cnt = null;
 	private TextView photo_descr = null;
-	private GalleryAdapterSmall small_adapter = null;
+	private GalleryAdapterBig small_adapter = null;
 	private DataHelper dataHelper = new DataHelper(this);
 	private Language language;
 	private LocationManager locationManager;
@@ -223,7 +223,7 @@ public class PhotoViewActivity extends Activity implements ViewSwitcher.ViewFact
         setContentView(linearLayout);
         
     	/** Put all the photos to the adapter */
-        small_adapter = new GalleryAdapterSmall(this, photoList);
+        small_adapter = new GalleryAdapterBig(this, photoList);
     	
         //OnFling listener
         imageSwitcher.setOnTouchListener(new OnFlingGestureListener() {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.flurry.android.FlurryAgent;
 
 import garlavel.split.adapters.SimpleListAdapter;
-import garlavel.split.adapters.UsefulPhone;
+import garlavel.split.adapters.PhoneItem;
 import garlavel.split.enums.ActionType;
 import garlavel.split.util.GeneralUtils;
 import garlavel.split.util.database.DataHelper;
@@ -87,7 +87,7 @@ public class UsefulPhonesListActivity extends UsefulInfoActivity{
 			int id = c.getInt(0);
 			String name = c.getString(1);
 			String phone = c.getString(2);
-			adapter.addItem(new UsefulPhone(id, name, phone));
+			adapter.addItem(new PhoneItem(id, name, phone));
 		}
 		
 		c.close();
@@ -107,8 +107,8 @@ public class UsefulPhonesListActivity extends UsefulInfoActivity{
 
 					// The cast holds because the adapter is filled only with UsefulPhone items.
 					// This c is the clicked entry, not the closed cursor.
-					UsefulPhone c = (UsefulPhone) parent.getItemAtPosition(position);
-			  		GeneralUtils.dialNumber(UsefulPhonesListActivity.this, c.getPhone());
+					PhoneItem c = (PhoneItem) parent.getItemAtPosition(position);
+			  		GeneralUtils.dialNumber(UsefulPhonesListActivity.this, c.getPhoneNumber());
 			  		
 					}});
 				

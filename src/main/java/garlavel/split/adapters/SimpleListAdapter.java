@@ -76,7 +76,7 @@ public class SimpleListAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			// The layout is picked from the item type only when a row is inflated; a recycled row
 			// keeps its earlier layout. All three layouts must contain textView1.
-			if (rowItem instanceof UsefulPhone) {
+			if (rowItem instanceof PhoneItem) {
 				row = inflater.inflate(R.layout.phone_row, null);
 			} else if (rowItem instanceof SideBar) {
 				row = inflater.inflate(R.layout.side_bar_row, null);

@@ -42,7 +42,7 @@ public class WeatherTask extends AsyncTask<String, Void, String> {
         HttpParams params = httpclient.getParams();
         String responceStr = null;
         String url = 
-        	"https://api.forecast.io/forecast/YOUR_API_KEY/43.508071,16.441553";
+        	System.getProperty("weather.url", "https://api.forecast.io/forecast/") + "YOUR_API_KEY/43.508071,16.441553";
         
         // The three limits cover opening the connection, waiting between bytes of the response,
         // and waiting for a pooled connection. Without them a stalled request could keep the

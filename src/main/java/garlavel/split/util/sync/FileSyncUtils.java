@@ -26,7 +26,7 @@ import org.apache.http.params.HttpParams;
 
 public class FileSyncUtils {
 
-	static final String BASE = "http://203.0.113.10:8080/splitsync/";
+	static final String BASE = System.getProperty("splitsync.base", "http://203.0.113.10:8080/splitsync/");
 	
 	private static final int DOWNLOAD_DATABASE_FILE_PROGRESS = 95;
 	private static final int DOWNLOAD_ZIP_FILE_PROGRESS = 0;
