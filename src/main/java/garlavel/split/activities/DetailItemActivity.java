@@ -182,7 +182,7 @@ public class DetailItemActivity extends SideBarActivity implements LocationListe
 	webSiteButton.setOnClickListener(new View.OnClickListener() {     
 	
 		public void onClick(View v) {  
-		GeneralUtils.openWebPage(DetailItemActivity.this, item[12]);
+		GeneralUtils.openWebPageWithNoSiteMessage(DetailItemActivity.this, item[12]);
         	Map<String, String> parameters = new HashMap<String, String>() ;
         	parameters.put("Visited", name_for_flurry);
     		FlurryAgent.logEvent("DetailItemActivity_WebViews", parameters, true);

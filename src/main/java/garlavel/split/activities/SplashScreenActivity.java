@@ -100,7 +100,9 @@ public class SplashScreenActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
-        // The rate dialog check runs every time the splash becomes visible.
+        // The rate dialog check runs every time the splash becomes visible, after the launch
+        // is counted.
+        RateThisApp.onStart(this);
         RateThisApp.showRateDialogIfNeeded(this);
 	}
 	

@@ -174,7 +174,7 @@ public class WelcomeDetailsActivity extends SideBarActivity {
 			str = "SELECT _id, name_en, details_en FROM " + "welcome" + "  LIMIT 1";
 			break;
 		case GREEK:
-			str = "SELECT _id, name_ru, details_gr FROM " + "welcome" + "  LIMIT 1";
+			str = "SELECT _id, name_gr, details_gr FROM " + "welcome" + "  LIMIT 1";
 			break;
 		case HISPANIC:
 			str = "SELECT _id, name_his, details_his FROM " + "welcome" + "  LIMIT 1";

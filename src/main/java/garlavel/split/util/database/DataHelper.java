@@ -68,10 +68,8 @@ public class DataHelper extends SQLiteOpenHelper {
 	{
 		boolean exists = false;
 	
-		// This check and openDatabase use a fixed path, while copyDataBaseFromAssets uses
-		// getDatabasePath. The two agree only when the package name is
-		// garlavel.split.activities.
-		File dbFile = new File("/data/data/garlavel.split.activities/databases/splitdb");
+		// This check, the copies and openDatabase all use the file getDatabasePath gives.
+		File dbFile = context.getDatabasePath("splitdb");
 		
 		if (dbFile.exists()) {
 			 exists = true;
@@ -91,7 +89,7 @@ public class DataHelper extends SQLiteOpenHelper {
 		//Open your local db as the input stream
 		InputStream myInput = context.getAssets().open("splitdb");
 		//Open the empty db as the output stream 
-		OutputStream myOutput = new FileOutputStream("/data/data/garlavel.split.activities/databases/splitdb");
+		OutputStream myOutput = new FileOutputStream(context.getDatabasePath("splitdb"));
 
 		//transfer bytes from the inputfile to the outputfile 
 		byte[] buffer = new byte[1024];
@@ -125,11 +123,11 @@ public class DataHelper extends SQLiteOpenHelper {
 	{
 		// now try to open the database copy
 		if (write) {
-			dataBase = SQLiteDatabase.openDatabase("/data/data/garlavel.split.activities/databases/splitdb", null,
+			dataBase = SQLiteDatabase.openDatabase(context.getDatabasePath("splitdb").getPath(), null,
 					SQLiteDatabase.OPEN_READWRITE);	
 		}
 		else {
-			dataBase = SQLiteDatabase.openDatabase("/data/data/garlavel.split.activities/databases/splitdb", null,
+			dataBase = SQLiteDatabase.openDatabase(context.getDatabasePath("splitdb").getPath(), null,
 					SQLiteDatabase.OPEN_READONLY);
 		}
 	}
