@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's content-update server (FileSyncUtils.BASE, under /splitsync/) and for
+ * Stand-in for the app's content-update server (FileSyncUtils.base(), under /splitsync/) and for
  * the forecast service (WeatherTask, under /forecast/), which cannot be had here. Every answer
  * comes from the content folder and the forecast file given at start; nothing is canned.
  *

@@ -45,7 +45,7 @@ public class CheckVersionTask extends AsyncTask<String, Void, String> {
 
         HttpClient httpclient = new DefaultHttpClient();
 		HttpParams httpParams = httpclient.getParams();
-        String url = FileSyncUtils.BASE + "version";
+        String url = FileSyncUtils.base() + "version";
         HttpResponse response = null;
 
         String responseStr = null;

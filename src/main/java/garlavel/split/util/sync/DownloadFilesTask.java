@@ -40,7 +40,7 @@ public class DownloadFilesTask extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... args) {
         HttpClient httpclient = new DefaultHttpClient();
 		HttpParams httpParams = httpclient.getParams();
-        String url = FileSyncUtils.BASE + "file";
+        String url = FileSyncUtils.base() + "file";
         HttpResponse response = null;
 		
         try {

@@ -26,7 +26,12 @@ import org.apache.http.params.HttpParams;
 
 public class FileSyncUtils {
 
-	static final String BASE = System.getProperty("splitsync.base", "http://203.0.113.10:8080/splitsync/");
+	/**
+	 * The update server's base URL, read at each use so that the property can point it elsewhere.
+	 */
+	static String base() {
+		return System.getProperty("splitsync.base", "http://203.0.113.10:8080/splitsync/");
+	}
 	
 	private static final int DOWNLOAD_DATABASE_FILE_PROGRESS = 95;
 	private static final int DOWNLOAD_ZIP_FILE_PROGRESS = 0;
@@ -189,7 +194,7 @@ public class FileSyncUtils {
 		try {
 			createDir(new File(activity.getFilesDir().getAbsolutePath() + File.separator + "images"));
 			
-			downloadAndSaveFile(activity, progressBarHandler, DOWNLOAD_ZIP_FILE_WEIGHT, DOWNLOAD_ZIP_FILE_PROGRESS, BASE + "files" + File.separator + versionFromNetwork + File.separator + imagesZipFileName, activity.getFilesDir().getAbsolutePath() + File.separator + "images" + File.separator + imagesZipFileName);
+			downloadAndSaveFile(activity, progressBarHandler, DOWNLOAD_ZIP_FILE_WEIGHT, DOWNLOAD_ZIP_FILE_PROGRESS, base() + "files" + File.separator + versionFromNetwork + File.separator + imagesZipFileName, activity.getFilesDir().getAbsolutePath() + File.separator + "images" + File.separator + imagesZipFileName);
 			
 			unpackZipWithProgress(activity, progressBarHandler, UNZIP_ZIP_FILE_WEIGHT, UNZIP_ZIP_FILE_PROGRESS, activity.getFilesDir().getAbsolutePath() + File.separator + "images", imagesZipFileName);
 		} finally {
@@ -204,7 +209,7 @@ public class FileSyncUtils {
 	public static void downloadAndSaveDatabase(Activity activity, Handler progressBarHandler, String versionFromNetwork, String databaseFileName) throws Exception {
 		createDir(new File(activity.getDatabasePath("splitdb").getParent()));
 		
-		downloadAndSaveFile(activity, progressBarHandler, DOWNLOAD_DATABASE_FILE_WEIGHT, DOWNLOAD_DATABASE_FILE_PROGRESS, BASE + "files" + File.separator + versionFromNetwork + File.separator + databaseFileName, activity.getDatabasePath("splitdb").getAbsolutePath());
+		downloadAndSaveFile(activity, progressBarHandler, DOWNLOAD_DATABASE_FILE_WEIGHT, DOWNLOAD_DATABASE_FILE_PROGRESS, base() + "files" + File.separator + versionFromNetwork + File.separator + databaseFileName, activity.getDatabasePath("splitdb").getAbsolutePath());
 	}
 	
 	public static void copyImagesFromAssets(Activity activity) throws Exception {
