@@ -251,7 +251,7 @@ public class GeneralUtils {
             displayAlertDialogWithMessage(context, getNoNetworkMessage(context));
         else {
             final Intent webIntent = new Intent("garlavel.split.activities.WEB_VIEW_ACTIVITY");
-            webIntent.putExtra("URL", "https://play.google.com/store/apps/details?id=garlavel.naxosapp.activities");
+            webIntent.putExtra("URL", "https://play.google.com/store/apps/details?id=" + context.getPackageName());
             context.startActivity(webIntent);
         }
     }

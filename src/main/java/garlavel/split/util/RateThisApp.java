@@ -210,6 +210,8 @@ public class RateThisApp {
 		mEditor.remove(KEY_INSTALL_DATE);
 		mEditor.remove(KEY_LAUNCH_TIMES);
 		mEditor.commit();
+		mInstallDate = new Date();
+		mLaunchTimes = 0;
 	}
 
 	/**
@@ -221,6 +223,7 @@ public class RateThisApp {
 		SharedPreferences.Editor mEditor = mPreferences.edit();
 		mEditor.putBoolean(KEY_OPT_OUT, optOut);
 		mEditor.commit();
+		mOptOut = optOut;
 	}
 
 	private static void printStatus(Context context) 
