@@ -21,7 +21,6 @@ import garlavel.split.stubs.StubServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -88,14 +87,6 @@ public class ContentUpdateTest extends SplitTestCase {
 		zip.write(photo);
 		zip.close();
 		return photo;
-	}
-
-	/** Runs the main looper until the condition holds, for at most 20 s. */
-	private static void await(final String what, final BooleanSupplier condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(20)) {
-			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
-		}
 	}
 
 	private void awaitMessage(final int message) throws Exception {

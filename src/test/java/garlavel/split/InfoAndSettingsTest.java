@@ -142,7 +142,8 @@ public class InfoAndSettingsTest extends SplitTestCase {
 
 		assertTrue(texts(details).contains(
 				"Goods for personal use are free of duty; large sums of cash must be declared."));
-		assertNotNull(((ImageView) details.findViewById(R.id.itemdetails_imageview_mainimage)).getDrawable());
+		final ImageView image = (ImageView) details.findViewById(R.id.itemdetails_imageview_mainimage);
+		await("the details image", () -> image.getDrawable() != null);
 	}
 
 	@Test
@@ -256,12 +257,7 @@ public class InfoAndSettingsTest extends SplitTestCase {
 
 		press(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(rate().getBoolean("rta_opt_out", false));
-		Intent started = null;
-		for (long end = System.currentTimeMillis() + 10000; started == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
-			ShadowLooper.idleMainLooper();
-			started = nextStarted();
-		}
-		start(started);
+		start(awaitStarted());
 		assertSame("the home page asked again", prompt, ShadowAlertDialog.getLatestAlertDialog());
 	}
 

@@ -17,7 +17,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs 1 to 3: launch, language selection, home page. */
 public class LaunchTest extends SplitTestCase {
@@ -44,14 +43,7 @@ public class LaunchTest extends SplitTestCase {
 				.setPackage(app.getPackageName());
 		final Activity splash = start(main);
 		assertEquals("SplashScreenActivity", splash.getClass().getSimpleName());
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-			ShadowLooper.idleMainLooper();
-			final Intent started = nextStarted();
-			if (started != null) {
-				return started;
-			}
-		}
-		throw new AssertionError("the splash started no screen");
+		return awaitStarted();
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package garlavel.split;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import garlavel.split.util.sync.FileSyncUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -59,6 +61,21 @@ public abstract class SplitTestCase {
 	/** The intent the app started last, or null. */
 	protected Intent nextStarted() {
 		return shadowOf(app).getNextStartedActivity();
+	}
+
+	/** Steps the main looper until the condition holds, for at most 20 s. */
+	protected static void await(final String what, final BooleanSupplier condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(20)) {
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	/** Waits for the app to start an activity, as the splash does from its timer, and returns its intent. */
+	protected Intent awaitStarted() throws Exception {
+		final Intent[] started = new Intent[1];
+		await("a started activity", () -> (started[0] = nextStarted()) != null);
+		return started[0];
 	}
 
 	/** Starts the activity for the intent the app started last. */

@@ -31,7 +31,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Job 25: the weather forecast, opened from the side bar and served by the stub server. */
@@ -84,13 +83,8 @@ public class WeatherTest extends SplitTestCase {
 		return followStarted();
 	}
 
-	/** Idles the main looper until the forecast's progress dialog is gone, for at most 10 s. */
 	private static void awaitDismissed(final WeatherActivity weather) throws Exception {
-		for (final long end = System.currentTimeMillis() + 10000; weather.getProgressDialog().isShowing(); Thread
-				.sleep(20)) {
-			assertTrue("the progress dialog stays", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
-		}
+		await("the progress dialog to close", () -> !weather.getProgressDialog().isShowing());
 	}
 
 	private static String date(final int days) {
