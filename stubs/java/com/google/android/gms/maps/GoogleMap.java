@@ -101,14 +101,6 @@ public final class GoogleMap {
 		return cameraTarget;
 	}
 
-	public float getCameraZoom() {
-		return cameraZoom;
-	}
-
-	public OnMarkerClickListener getOnMarkerClickListener() {
-		return onMarkerClickListener;
-	}
-
 	public OnInfoWindowClickListener getOnInfoWindowClickListener() {
 		return onInfoWindowClickListener;
 	}

@@ -1,12 +1,11 @@
 // Stand-in for the Google Maps Android API v2 Marker, which is not available here. Nothing is
-// drawn: it keeps the MarkerOptions it was added with, and whether its info window was asked for.
+// drawn: it keeps the MarkerOptions it was added with.
 package com.google.android.gms.maps.model;
 
 public final class Marker {
 
 	private final String id;
 	private final MarkerOptions options;
-	private boolean infoWindowShown;
 
 	/**
 	 * Made by GoogleMap.addMarker.
@@ -44,14 +43,9 @@ public final class Marker {
 	}
 
 	/**
-	 * Records that the info window was asked for; no window is drawn.
+	 * No window is drawn.
 	 */
 	public void showInfoWindow() {
-		infoWindowShown = true;
-	}
-
-	public boolean isInfoWindowShown() {
-		return infoWindowShown;
 	}
 
 }
