@@ -134,9 +134,23 @@ public class ContentUpdateTest extends SplitTestCase {
 	@Test
 	public void failedDownloadShowsTheSyncUnsuccessfulMessageAndKeepsTheVersion() throws Exception {
 		publishNewerContent();
-		final HomepageActivity home = start(new Intent("garlavel.split.activities.HOMEPAGE"));
+		HomepageActivity home = start(new Intent("garlavel.split.activities.HOMEPAGE"));
 		awaitMessage(R.string.sync_new_content_en);
 
+		// The file list then answers 404.
+		final File version = new File(content, NEWER);
+		for (final File file : version.listFiles()) {
+			assertTrue(file.delete());
+		}
+		assertTrue(version.delete());
+		accept();
+		awaitMessage(R.string.sync_unsuccessful_en);
+		assertFalse(home.getProgressDialog().isShowing());
+		assertEquals(INSTALLED, settings().getString("versionName", null));
+
+		publishNewerContent();
+		home = start(new Intent("garlavel.split.activities.HOMEPAGE"));
+		awaitMessage(R.string.sync_new_content_en);
 		server.stop();
 		accept();
 		awaitMessage(R.string.sync_unsuccessful_en);

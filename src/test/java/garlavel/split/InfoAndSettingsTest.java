@@ -196,6 +196,8 @@ public class InfoAndSettingsTest extends SplitTestCase {
 		} finally {
 			System.setProperty("splitsync.base", base);
 		}
+		final String failed = app.getString(R.string.sync_unsuccessful_en);
+		await(failed, () -> failed.equals(latestDialogMessage()));
 	}
 
 	@Test

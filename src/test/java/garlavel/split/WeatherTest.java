@@ -57,7 +57,7 @@ public class WeatherTest extends SplitTestCase {
 		System.setProperty("weather.url", weatherUrl);
 	}
 
-	/** A forecast in the service's form: temperatures in °F, today then three days. */
+	/** A forecast in the service's form: temperatures in °F, wind in mph, today then three days. */
 	private void writeForecast(final double now, final String icon, final double[] highs, final double[] lows,
 			final double[] humidities, final double[] winds, final String[] icons) throws Exception {
 		final StringBuilder days = new StringBuilder();
@@ -106,8 +106,8 @@ public class WeatherTest extends SplitTestCase {
 		assertTrue(ShadowDialog.getShownDialogs().contains(weather.getProgressDialog()));
 		awaitDismissed(weather);
 
-		assertEquals(Arrays.asList("25°C", date(0), "29°", "20°", "9 km/h", "55%", date(1), "30°", "21°", "6 km/h",
-				"48%", date(2), "26°", "19°", "15 km/h", "73%", date(3), "27°", "18°", "11 km/h", "62%"),
+		assertEquals(Arrays.asList("25°C", date(0), "29°", "20°", "15 km/h", "55%", date(1), "30°", "21°", "10 km/h",
+				"48%", date(2), "26°", "19°", "24 km/h", "73%", date(3), "27°", "18°", "18 km/h", "62%"),
 				forecastTexts(weather));
 		assertEquals(R.drawable.partly_cloudy_day, icon(weather, R.id.today_icon));
 		assertEquals(R.drawable.clear_day, icon(weather, R.id.day1_icon));
@@ -120,8 +120,8 @@ public class WeatherTest extends SplitTestCase {
 		weather = openWeather();
 		awaitDismissed(weather);
 
-		assertEquals(Arrays.asList("5°C", date(0), "6°", "0°", "20 km/h", "90%", date(1), "4°", "-1°", "3 km/h",
-				"81%", date(2), "2°", "-2°", "30 km/h", "70%", date(3), "10°", "5°", "0 km/h", "35%"),
+		assertEquals(Arrays.asList("5°C", date(0), "6°", "0°", "33 km/h", "90%", date(1), "4°", "-1°", "4 km/h",
+				"81%", date(2), "2°", "-2°", "48 km/h", "70%", date(3), "10°", "5°", "0 km/h", "35%"),
 				forecastTexts(weather));
 		assertEquals(R.drawable.snow, icon(weather, R.id.today_icon));
 		assertEquals(R.drawable.clear_night, icon(weather, R.id.day3_icon));

@@ -387,11 +387,11 @@ public interface Constants extends BaseColumns {
   	/* 
      * UPDATE SERVICE
      */
-    public static final String CHECK_VERSION_URL = "http://203.0.113.10:8080/splitsync/version";
+    public static final String CHECK_VERSION_URL = "https://203.0.113.10:8080/splitsync/version";
     
-    public static final String FILE_URL = "http://203.0.113.10:8080/splitsync/files";
+    public static final String FILE_URL = "https://203.0.113.10:8080/splitsync/files";
     
-    public static final String VIEW_FILE_URL = "http://203.0.113.10:8080/splitsync/file";
+    public static final String VIEW_FILE_URL = "https://203.0.113.10:8080/splitsync/file";
 
 
     /**

@@ -69,6 +69,8 @@ public class WeatherTask extends AsyncTask<String, Void, String> {
         } catch(Exception e) {
         	e.printStackTrace();
         	activity.getProgressDialog().dismiss();
+        } finally {
+        	httpclient.getConnectionManager().shutdown();
         }
         return responceStr;
 	}

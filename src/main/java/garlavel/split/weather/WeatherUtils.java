@@ -25,8 +25,11 @@ public class WeatherUtils {
         return new StringBuilder(Long.toString(Math.round(100*humidity))).append("%").toString();
     }
     
+    /**
+     * Converts the service's miles per hour to whole km/h, e.g. 10 mph gives "16 km/h".
+     */
     public static String convertWind(double wind) {
-        return new StringBuilder(Long.toString(Math.round(wind))).append(" km/h").toString();
+        return new StringBuilder(Long.toString(Math.round(1.609344*wind))).append(" km/h").toString();
     }
 
 }

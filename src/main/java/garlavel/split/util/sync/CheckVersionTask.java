@@ -66,7 +66,9 @@ public class CheckVersionTask extends AsyncTask<String, Void, String> {
 	            responseStr = out.toString();
 	        }
         } catch (Exception e) {
-           // Do nothing
+           // The null result shows the sync-unsuccessful message when Settings asked.
+        } finally {
+           httpclient.getConnectionManager().shutdown();
         }
         
         return responseStr;
@@ -94,6 +96,8 @@ public class CheckVersionTask extends AsyncTask<String, Void, String> {
 			} catch(JSONException e) {
 				e.printStackTrace();
 			}
+		} else if(settings) {
+			((ISyncable)activity).displaySyncUnsuccessfulMessage();
 		}
 	}
 	

@@ -73,10 +73,14 @@ public class DownloadFilesTask extends AsyncTask<Void, Void, Void> {
 
 					FileSyncUtils.downloadAndSaveDatabase(activity, progressBarHandler, versionFromNetwork, databaseFileName);
 				}
+	        } else {
+	        	successfullDownload = false;
 	        }
         } catch (Exception e) {
            e.printStackTrace();
            successfullDownload = false;
+        } finally {
+           httpclient.getConnectionManager().shutdown();
         }
         
 		return null;

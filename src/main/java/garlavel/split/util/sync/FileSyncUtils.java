@@ -30,7 +30,7 @@ public class FileSyncUtils {
 	 * The update server's base URL, read at each use so that the property can point it elsewhere.
 	 */
 	static String base() {
-		return System.getProperty("splitsync.base", "http://203.0.113.10:8080/splitsync/");
+		return System.getProperty("splitsync.base", "https://203.0.113.10:8080/splitsync/");
 	}
 	
 	private static final int DOWNLOAD_DATABASE_FILE_PROGRESS = 95;
@@ -95,28 +95,32 @@ public class FileSyncUtils {
 		byte[] buffer = new byte[1024];
 		int count;
 
-		while ((ze = zis.getNextEntry()) != null) {
-			String filename = ze.getName();
+		try {
+			while ((ze = zis.getNextEntry()) != null) {
+				String filename = ze.getName();
 
-			// Need to create directories if not exists, or
-			// it will generate an Exception...
-			if (ze.isDirectory()) {
-				File fmd = zipEntryFile(path, filename);
-				fmd.mkdirs();
-				continue;
+				// Need to create directories if not exists, or
+				// it will generate an Exception...
+				if (ze.isDirectory()) {
+					File fmd = zipEntryFile(path, filename);
+					fmd.mkdirs();
+					continue;
+				}
+
+				FileOutputStream fout = new FileOutputStream(zipEntryFile(path, filename));
+
+				try {
+					while ((count = zis.read(buffer)) != -1) {
+						fout.write(buffer, 0, count);
+					}
+				} finally {
+					fout.close();
+				}
+				zis.closeEntry();
 			}
-
-			FileOutputStream fout = new FileOutputStream(zipEntryFile(path, filename));
-
-			while ((count = zis.read(buffer)) != -1) {
-				fout.write(buffer, 0, count);
-			}
-
-			fout.close();
-			zis.closeEntry();
+		} finally {
+			zis.close();
 		}
-
-		zis.close();
 	}
 	
 	public static void unpackZipWithProgress(Activity activity, Handler progressBarHandler, float weightedPercent, int progress, String path, String zipname)
@@ -132,35 +136,40 @@ public class FileSyncUtils {
 		int count;
 		int counter = 0;
 		
-		// Progress is counted in extracted entries out of the total entry count
-		WriteListener writeListener = new ProgressWriteListener(activity, progressBarHandler, weightedPercent, progress, zipfile.size());
-		
-		while ((ze = zis.getNextEntry()) != null) {
-			String filename = ze.getName();
-
-			// Need to create directories if not exists, or
-			// it will generate an Exception...
-			if (ze.isDirectory()) {
-				File fmd = zipEntryFile(path, filename);
-				fmd.mkdirs();
-				continue;
-			}
-
-			FileOutputStream fout = new FileOutputStream(zipEntryFile(path, filename));
-
-			while ((count = zis.read(buffer)) != -1) {
-				fout.write(buffer, 0, count);
-			}
-
-			fout.close();
-			zis.closeEntry();
+		try {
+			// Progress is counted in extracted entries out of the total entry count
+			WriteListener writeListener = new ProgressWriteListener(activity, progressBarHandler, weightedPercent, progress, zipfile.size());
 			
-			counter += 1;
-			
-			writeListener.registerWrite(counter);
+			while ((ze = zis.getNextEntry()) != null) {
+				String filename = ze.getName();
+
+				// Need to create directories if not exists, or
+				// it will generate an Exception...
+				if (ze.isDirectory()) {
+					File fmd = zipEntryFile(path, filename);
+					fmd.mkdirs();
+					continue;
+				}
+
+				FileOutputStream fout = new FileOutputStream(zipEntryFile(path, filename));
+
+				try {
+					while ((count = zis.read(buffer)) != -1) {
+						fout.write(buffer, 0, count);
+					}
+				} finally {
+					fout.close();
+				}
+				zis.closeEntry();
+				
+				counter += 1;
+				
+				writeListener.registerWrite(counter);
+			}
+		} finally {
+			zis.close();
+			zipfile.close();
 		}
-
-		zis.close();
 	}
 	
 	public static void downloadAndSaveFile(Activity activity, Handler progressBarHandler, float weightedPercent, int progress, String url, String outFile) throws Exception {
@@ -171,22 +180,28 @@ public class FileSyncUtils {
 		HttpConnectionParams.setSoTimeout(httpParams, 20000);
 		ConnManagerParams.setTimeout(httpParams, 20000);
         
-        HttpGet httpGet = new HttpGet(url);
-        HttpResponse response = httpclient.execute(httpGet);
-        StatusLine statusLine = response.getStatusLine();
-        
-        if(statusLine.getStatusCode() == HttpStatus.SC_OK) {
-           FileOutputStream out = new FileOutputStream(outFile);
-           CustomHttpEntity customHttpEntity = new CustomHttpEntity(response.getEntity());
-           customHttpEntity.setWriteListener(new ProgressWriteListener(activity, progressBarHandler, weightedPercent, progress, customHttpEntity.getContentLength()));
-           
-           customHttpEntity.writeTo(out);
-           
-           out.close();
-        } else{
-           //Closes the connection.
-           response.getEntity().getContent().close();
-           throw new Exception(statusLine.getReasonPhrase());
+        try {
+	        HttpGet httpGet = new HttpGet(url);
+	        HttpResponse response = httpclient.execute(httpGet);
+	        StatusLine statusLine = response.getStatusLine();
+	        
+	        if(statusLine.getStatusCode() == HttpStatus.SC_OK) {
+	           FileOutputStream out = new FileOutputStream(outFile);
+	           CustomHttpEntity customHttpEntity = new CustomHttpEntity(response.getEntity());
+	           customHttpEntity.setWriteListener(new ProgressWriteListener(activity, progressBarHandler, weightedPercent, progress, customHttpEntity.getContentLength()));
+	           
+	           try {
+	              customHttpEntity.writeTo(out);
+	           } finally {
+	              out.close();
+	           }
+	        } else{
+	           //Closes the connection.
+	           response.getEntity().getContent().close();
+	           throw new Exception(statusLine.getReasonPhrase());
+	        }
+        } finally {
+           httpclient.getConnectionManager().shutdown();
         }
 	}
 	
