@@ -3,6 +3,7 @@ package garlavel.split;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.content.SharedPreferences;
 
 import garlavel.split.activities.HomepageActivity;
 import garlavel.split.activities.R;
+import garlavel.split.util.sync.FileSyncUtils;
 
 import java.io.File;
 import java.util.Arrays;
@@ -71,6 +73,24 @@ public class LaunchTest extends SplitTestCase {
 		launch();
 		assertTrue(database().exists());
 		assertEquals(appVersion, settings().getString("appVersionName", null));
+	}
+
+	@Test
+	public void aCopyThatFailsIsTriedAgainAtTheNextLaunch() throws Exception {
+		settings().edit().putString("appVersionName", "0.9").commit();
+		final File images = new File(app.getFilesDir(), "images");
+		FileSyncUtils.deleteFile(images);
+		assertTrue(images.createNewFile());
+		final Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(app.getPackageName());
+		final Activity splash = start(main);
+		await("the splash to close", splash::isFinishing);
+		assertNull(nextStarted());
+		assertEquals("0.9", settings().getString("appVersionName", null));
+
+		assertTrue(images.delete());
+		launch();
+		assertTrue(image("welcome_1.jpg").exists());
 	}
 
 	@Test

@@ -2,8 +2,10 @@ package garlavel.split;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +31,7 @@ import android.widget.Spinner;
 import garlavel.split.activities.R;
 import garlavel.split.adapters.Detail;
 import garlavel.split.adapters.Simple;
+import garlavel.split.util.database.DataHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -256,9 +259,31 @@ public class ListsAndDetailsTest extends SplitTestCase {
 	}
 
 	@Test
-	public void withoutAFixNoDistanceIsShown() throws Exception {
+	public void withoutAFixNoDistanceIsShownAndServicesKeepTheirOrder() throws Exception {
 		final Activity item = details(R.id.homepage_button_accommodation, "Villa Bacvice");
 		assertTrue(Collections.disjoint(texts(item), Arrays.asList("0.0m")));
+		assertEquals(Arrays.asList("Bacvice Beach", "Kasjuni Beach"), rows(fromHome(R.id.homepage_button_beaches)));
+	}
+
+	@Test
+	public void aTypeWhoseItemsHaveNoLocationRowListsNothing() throws Exception {
+		final SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("splitdb").getPath(), null, 0);
+		db.execSQL("UPDATE item SET location_id = -1");
+		db.close();
+
+		assertTrue(rows(fromHome(R.id.homepage_button_accommodation)).isEmpty());
+		assertTrue(rows(fromHome(R.id.homepage_button_beaches)).isEmpty());
+	}
+
+	@Test
+	public void theHelperReadsThroughOneHandleUntilItIsClosed() {
+		final DataHelper helper = new DataHelper(app);
+		helper.getData("SELECT 1").close();
+		final SQLiteDatabase first = helper.getDataBase();
+		helper.getData("SELECT 1").close();
+		assertSame(first, helper.getDataBase());
+		helper.close();
+		assertFalse(first.isOpen());
 	}
 
 	@Test

@@ -29,6 +29,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
+import garlavel.split.activities.FavoritesListActivity;
 import garlavel.split.activities.R;
 import garlavel.split.adapters.Simple;
 import garlavel.split.util.database.DataHelper;
@@ -40,6 +41,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs 4 and 12 to 15: side bar, detail map, POI map, route, favourites. */
@@ -260,13 +263,20 @@ public class MapsAndFavoritesTest extends SplitTestCase {
 	}
 
 	@Test
-	public void noFavouritesShowsTheEmptyMessageAndDisablesTheMapButton() throws Exception {
+	public void noFavouritesShowsTheEmptyMessageAndDisablesTheMapButtonUntilOneIsAdded() throws Exception {
 		setFavorites();
-		final Activity favorites = start(favorites());
+		final ActivityController<FavoritesListActivity> screen = Robolectric.buildActivity(FavoritesListActivity.class,
+				favorites()).setup();
+		final Activity favorites = screen.get();
 
 		assertTrue(listed(favorites).isEmpty());
 		assertEquals("Your favorites list is empty.", latestDialogMessage());
 		assertFalse(favorites.findViewById(R.id.icon_map_b).isEnabled());
+
+		setFavorites(1);
+		screen.pause().resume();
+		assertEquals(Arrays.asList("Hotel Peristil"), listed(favorites));
+		assertTrue(favorites.findViewById(R.id.icon_map_b).isEnabled());
 	}
 
 	@Test
@@ -328,7 +338,7 @@ public class MapsAndFavoritesTest extends SplitTestCase {
 		shadowOf(locations()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		assertEquals(Arrays.asList("43.508071", "16.441553", "43.5092", "16.4271"),
 				Arrays.asList(route(tap(start(list("DETAIL_ITEM_LISTVIEW", "food")), 0))));
-		assertEquals(Arrays.asList("43.505", "16.408", "43.505", "16.408"),
+		assertEquals(Arrays.asList("43.5019", "16.447", "43.5019", "16.447"),
 				Arrays.asList(route(tap(start(list("DETAIL_SERVICES_LISTVIEW", "beaches")), 0))));
 
 		shadowOf(locations()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

@@ -1,6 +1,7 @@
 package garlavel.split;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -29,6 +31,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 26 and 27: the photo gallery of museums and sights, and the photo view. */
 public class PhotoTest extends SplitTestCase {
@@ -152,6 +156,18 @@ public class PhotoTest extends SplitTestCase {
 		final Intent itemDetails = nextStarted();
 		assertEquals(DetailItemActivity.class.getName(), itemDetails.getComponent().getClassName());
 		assertTrue(texts(start(itemDetails)).contains("Hotel Peristil"));
+	}
+
+	@Test
+	public void theViewStopsItsLocationUpdatesWhenClosed() throws Exception {
+		final LocationManager locations = app.getSystemService(LocationManager.class);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		final ActivityController<PhotoViewActivity> view = Robolectric.buildActivity(PhotoViewActivity.class,
+				tap(openGallery(), 0)).setup();
+		assertTrue(shadowOf(locations).getLocationUpdateListeners().contains(view.get()));
+
+		view.pause().stop().destroy();
+		assertFalse(shadowOf(locations).getLocationUpdateListeners().contains(view.get()));
 	}
 
 	@Test

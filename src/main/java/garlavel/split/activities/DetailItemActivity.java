@@ -366,6 +366,7 @@ public class DetailItemActivity extends SideBarActivity implements LocationListe
 				stmt.bindString(2, item[0]);
 			}
 			stmt.execute();
+			stmt.close();
 			if (dataHelper != null) { dataHelper.close(); } 
 		}
 	});

@@ -478,14 +478,14 @@ public class DetailItemListActivity extends SideBarActivity implements LocationL
 ///////////////////////////////////////////////
 ///// START - HAS RECORDS
 	private String getHasItemsQuery() {
-		// Only the row count matters. This query does not join location, unlike the list query.
-		return "SELECT 1 FROM item i, type t, type_item ti " +
-				"WHERE t._id = ti.type_id AND i._id = ti.item_id AND t.code = " + sqlString(primaryTypeCode);
+		// Only the row count matters. Like the list query, it joins location.
+		return "SELECT 1 FROM item i, type t, type_item ti, location l " +
+				"WHERE t._id = ti.type_id AND i._id = ti.item_id AND i.location_id = l._id AND t.code = " + sqlString(primaryTypeCode);
 	}
 
 	/**
-	 * Returns true when the primary type has at least one item, whatever filters are set. It is
-	 * computed once, in onCreate.
+	 * Returns true when the primary type has at least one listed item, whatever filters are set.
+	 * It is computed once, in onCreate.
 	 */
 	private boolean hasRecords() {
 		boolean hasElements = true;

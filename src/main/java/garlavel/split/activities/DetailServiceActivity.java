@@ -328,6 +328,7 @@ public class DetailServiceActivity extends SideBarActivity implements
 						stmt.bindString(2, item[0]);
 
 						stmt.execute();
+						stmt.close();
 						
 						if (dataHelper != null) {
 							dataHelper.close();

@@ -324,11 +324,10 @@ public class DetailServicesListActivity extends SideBarActivity implements Locat
     }
 	
     /**
-     * Unlike the list query, this one does not join location, so it counts every item linked to
-     * the type code.
+     * Like the list query, this one joins location, so it counts the items the list can show.
      */
     private String getHasItemsQuery(){
-    	return ("SELECT 1 FROM item i, type t, type_item ti WHERE t._id = ti.type_id AND i._id = ti.item_id AND t.code = '" + String.valueOf(primaryTypeCode).replace("'", "''") + "'");
+    	return ("SELECT 1 FROM item i, type t, type_item ti, location l WHERE t._id = ti.type_id AND i._id = ti.item_id AND i.location_id = l._id AND t.code = '" + String.valueOf(primaryTypeCode).replace("'", "''") + "'");
     }
     
 	private boolean hasRecords() {

@@ -614,6 +614,10 @@ public class FavoritesListActivity extends SideBarActivity implements LocationLi
 			setPin_mapSpinnerAdapterData();
 			if(detailList.isEmpty())
 				deactivateMapButton();
+			else {
+				mapButton.setEnabled(true);
+				mapText.setTextColor(Color.BLACK);
+			}
 		}
 		else{
 			runFetch = true;

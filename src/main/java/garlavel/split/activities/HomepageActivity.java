@@ -476,6 +476,9 @@ public class HomepageActivity extends SideBarActivity implements View.OnFocusCha
 	protected void onDestroy() {
 
 		super.onDestroy();
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 
 		// The scroll view must exist in the layout, otherwise unbindDrawables is handed null and
 		// throws.

@@ -425,6 +425,7 @@ public class PhotoViewActivity extends Activity implements ViewSwitcher.ViewFact
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		locationManager.removeUpdates(this);
 		// Detaches background drawables and empties view groups recursively, so views drop their
 		// references to this activity.
 		unbindDrawables(findViewById(R.id.parentLayout));

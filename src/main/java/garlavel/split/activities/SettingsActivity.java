@@ -150,6 +150,9 @@ public class SettingsActivity extends UsefulInfoActivity implements ISyncable, L
     @Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		// Detaches background drawables and empties view groups below the root, so views drop
 		// their references to this activity.
 		unbindDrawables(findViewById(R.id.sub1_linearlayout1));

@@ -51,13 +51,15 @@ public class SplashScreenActivity extends Activity {
     				// The first launch, or any change in the package versionName up or down,
     				// triggers the copy from assets.
     				if (appVersionName == null || !appVersionName.equals(packageVersionName)) {
-    					editor.putString("appVersionName", packageVersionName);
-    			    	editor.commit();
     			    	deployChecker = true;
     				} 
     				if (deployChecker) {
     					dataHelper.copyDataBaseFromAssets();
     					FileSyncUtils.copyImagesFromAssets(SplashScreenActivity.this);
+    					// Saved once both copies are done, so a failed copy is tried again at the
+    					// next launch.
+    					editor.putString("appVersionName", packageVersionName);
+    			    	editor.commit();
     				}
                     
     				
@@ -75,9 +77,9 @@ public class SplashScreenActivity extends Activity {
                 } catch (final InterruptedException e) {
                     // do nothing
                 } catch (final IOException e) {
-                    // do nothing
+                    e.printStackTrace();
 				} catch (final Exception e) {
-					// do nothing
+					e.printStackTrace();
 				} finally {
                     // finish runs in every case, including after a caught exception. When an
                     // exception is caught, no home page is started.

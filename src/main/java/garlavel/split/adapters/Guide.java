@@ -90,7 +90,7 @@ public class Guide implements Comparable<Guide> {
 	    if (another instanceof Guide) {
 	      Guide rhs = (Guide)another;
 	      // Ordering uses dayId only; id and name play no part.
-	      return (this.getDayId() > rhs.getDayId() ? AFTER : BEFORE);
+	      return (this.getDayId() > rhs.getDayId() ? AFTER : this.getDayId() < rhs.getDayId() ? BEFORE : EQUAL);
 	    }
 	    throw new ClassCastException("Invalid object");
 	}

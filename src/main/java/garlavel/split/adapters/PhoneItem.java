@@ -62,7 +62,7 @@ public class PhoneItem extends Simple implements Comparable<PhoneItem> {
 	    if (another instanceof PhoneItem) {
 	    	PhoneItem rhs = (PhoneItem)another;
 	      // Ordered by the id from Simple; phone number and name are ignored.
-	      return (this.getId() > rhs.getId() ? AFTER : BEFORE);
+	      return (this.getId() > rhs.getId() ? AFTER : this.getId() < rhs.getId() ? BEFORE : EQUAL);
 	    }
 	    throw new ClassCastException("Invalid object");
 	}

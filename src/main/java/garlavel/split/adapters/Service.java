@@ -111,7 +111,7 @@ public class Service extends Simple implements Comparable<Service> {
 			Service rhs = (Service) another;
 			// Sorted by numeric distance, nearest first; distanceStr is display text and plays no
 			// part.
-			return (this.getDistance() > rhs.getDistance() ? AFTER : BEFORE);
+			return (this.getDistance() > rhs.getDistance() ? AFTER : this.getDistance() < rhs.getDistance() ? BEFORE : EQUAL);
 		}
 		throw new ClassCastException("Invalid object");
 	}
@@ -129,9 +129,8 @@ public class Service extends Simple implements Comparable<Service> {
 		if (!(o instanceof Service))
 			return false;
 		Service rhs = (Service) o;
-		// Equality rests on distance alone, so services at the same distance are equal whatever
-		// their id or name; removal by object in the list adapter relies on this.
-		if (this.distance != rhs.distance) {
+		// Equality rests on id and distance, so services at the same distance stay apart.
+		if (this.distance != rhs.distance || this.getId() != rhs.getId()) {
 			result = false;
 		}
 

@@ -164,8 +164,8 @@ public class ServiceListAdapter extends BaseAdapter implements View.OnClickListe
 	 * @see android.view.View.OnClickListener#onClick(android.view.View)
 	 */
 	public void onClick(View v) {
-		// The tag must hold the Service; remove(Object) uses Service.equals, so the first service
-		// at the same distance is removed.
+		// The tag must hold the Service; remove(Object) uses Service.equals, which compares id and
+		// distance.
 		Service entry = (Service) v.getTag();
 		serviceList.remove(entry);
 		notifyDataSetChanged();

@@ -64,6 +64,17 @@ public class SimpleListAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 3;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		Simple rowItem = simpleList.get(position);
+		return rowItem instanceof PhoneItem ? 0 : rowItem instanceof SideBar ? 1 : 2;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View row = convertView;
 		Simple rowItem = simpleList.get(position);
@@ -74,8 +85,8 @@ public class SimpleListAdapter extends BaseAdapter {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			viewHolder = new ViewHolder();
-			// The layout is picked from the item type only when a row is inflated; a recycled row
-			// keeps its earlier layout. All three layouts must contain textView1.
+			// The layout is picked from the item type; the list recycles a row only for items of
+			// the same view type. All three layouts must contain textView1.
 			if (rowItem instanceof PhoneItem) {
 				row = inflater.inflate(R.layout.phone_row, null);
 			} else if (rowItem instanceof SideBar) {

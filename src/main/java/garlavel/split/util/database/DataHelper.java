@@ -171,9 +171,11 @@ public class DataHelper extends SQLiteOpenHelper {
 
 	public Cursor getData(String sql)
 	{
-		// Reopens read-only on every call and replaces the held handle. The returned cursor must
-		// be closed by the caller.
-		openDatabase(false);
+		// Opens read-only when no handle is open, and reads through the open one otherwise. The
+		// returned cursor must be closed by the caller.
+		if (dataBase == null || !dataBase.isOpen()) {
+			openDatabase(false);
+		}
 		Cursor query = getDataBase().rawQuery(sql, null);
 		return query;
 	}

@@ -30,7 +30,7 @@ public final class ImageUtils {
 		float ratio = 0.0f;
 		
 		try {
-			ratio = (bitmapwidth / bitmapheigth) * deviceRatio;
+			ratio = ((float) bitmapwidth / bitmapheigth) * deviceRatio;
 		} catch(java.lang.ArithmeticException e) {
 			ratio = 0.0f;
 		}
