@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
 
+import garlavel.split.config.Constants;
 import garlavel.split.enums.ActionType;
 import garlavel.split.enums.Language;
 import garlavel.split.util.GeneralUtils;
@@ -102,14 +103,14 @@ public class DetailItemActivity extends SideBarActivity implements LocationListe
 	    	    location = locationManager.getLastKnownLocation(gpsProvider);
 	    	    // Updates at most every 10 s and 10 m. onPause removes them and onResume asks
 	    	    // again.
-	    	    locationManager.requestLocationUpdates(gpsProvider, 10000, 10, this);
+	    	    locationManager.requestLocationUpdates(gpsProvider, Constants.MINIMUM_TIME_BETWEEN_UPDATES, Constants.MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, this);
 	       }
 	    Button go_to_home=(Button)findViewById(R.id.homeButton);
 	 	  go_to_home.setOnClickListener(new View.OnClickListener() {
 
 			
 			public void onClick(View v) {
-				Intent homePageIntent = new Intent("garlavel.split.activities.HOMEPAGE"); 
+				Intent homePageIntent = new Intent(Constants.HOMEPAGE_ACTIVITY); 
 		      	startActivity(homePageIntent);
 				
 			}
@@ -137,7 +138,7 @@ public class DetailItemActivity extends SideBarActivity implements LocationListe
 	Button singleMapPointButton = (Button) findViewById(R.id.itemdetails_button_map);
 	singleMapPointButton.setOnClickListener(new View.OnClickListener() {     
 		public void onClick(View v) {  
-		Intent mapIntent = new Intent("garlavel.split.activities.DETAIL_MAP_POINTS_ACTIVITY");
+		Intent mapIntent = new Intent(Constants.DETAIL_MAP_POINTS_ACTIVITY);
 		mapIntent.putExtra("ITEMS", geoMapList.toArray(new String[]{}));
         mapIntent.putExtra("BASE_TYPE_CODE", baseTypeCode);
         mapIntent.putExtra("PRIMARY_TYPE_CODE", primaryTypeCode);
@@ -199,7 +200,7 @@ public class DetailItemActivity extends SideBarActivity implements LocationListe
 		int idContactButtonImage = 0;
 		// getIdentifier yields 0 when the drawable is missing, and a 0 resource clears the
 		// background.
-		idContactButtonImage = getResources().getIdentifier("itemdetails_custombutton_booking", "drawable", "garlavel.split.activities");
+		idContactButtonImage = getResources().getIdentifier("itemdetails_custombutton_booking", "drawable", Constants.ACTIVITY_PREF);
 		contactButton.setBackgroundResource(idContactButtonImage);
 	}
 	
@@ -283,7 +284,7 @@ public class DetailItemActivity extends SideBarActivity implements LocationListe
     
     text = (TextView) findViewById(R.id.itemdetails_textview_itemdistance);
     // "0.0m" stands for no distance, so the laid-out text is kept.
-    if(!str[18].equals("0.0m"))
+    if(!str[18].equals(Constants.DEFAULT_DISTANCE))
     text.setText(str[18]);
 	
     } // end of setTextFields()
@@ -424,7 +425,7 @@ public class DetailItemActivity extends SideBarActivity implements LocationListe
 	// Pull the data I want out of the item info and  
 	// use it to create an intent to display it on a map
 	String detailString[];
-	Intent routeMapIntent = new Intent("garlavel.split.activities.ROUTE_MAPVIEW");
+	Intent routeMapIntent = new Intent(Constants.ROUTE_MAPVIEW_ACTIVITY);
 	
 	detailString = new String[4];
 
@@ -448,8 +449,8 @@ public class DetailItemActivity extends SideBarActivity implements LocationListe
 	{
 	// default start location
 	
-			detailString[0] = "43.508071"; //lat
-			detailString[1] = "16.441553"; //lng
+			detailString[0] = Constants.DEFAULT_LATITUDE; //lat
+			detailString[1] = Constants.DEFAULT_LONGITUDE; //lng
 	}
 	}
 	
@@ -507,7 +508,7 @@ public class DetailItemActivity extends SideBarActivity implements LocationListe
 	protected void onResume() {
 	    super.onResume();
 	    if(gpsProvider != null)
-	    	locationManager.requestLocationUpdates(gpsProvider, 10000, 10, this);
+	    	locationManager.requestLocationUpdates(gpsProvider, Constants.MINIMUM_TIME_BETWEEN_UPDATES, Constants.MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, this);
 	}
 	
 	@Override
@@ -560,7 +561,7 @@ public class DetailItemActivity extends SideBarActivity implements LocationListe
 			options.inJustDecodeBounds = false;
 			options.inPurgeable = true;
 			options.inInputShareable = true;
-			Bitmap mainBitMap = BitmapFactory.decodeFile(getFilesDir().getAbsolutePath() + File.separator + "images" + File.separator + params+"_big.jpg",options);
+			Bitmap mainBitMap = BitmapFactory.decodeFile(getFilesDir().getAbsolutePath() + File.separator + Constants.IMAGES_FOLDER + File.separator + params+"_big.jpg",options);
 			mainImage.setAdjustViewBounds(true);
 			mainImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			mainImage.setImageBitmap(mainBitMap);
@@ -571,7 +572,7 @@ public class DetailItemActivity extends SideBarActivity implements LocationListe
 			// Thumbnails 1 to MAX_IMAGES_PER_ITEM are tried in order. A missing number is skipped,
 			// so gaps do not stop later ones.
 			for (int count = 1; count <= MAX_IMAGES_PER_ITEM; count++) {
-				File scrollImageFile = new File(getFilesDir().getAbsolutePath() + File.separator + "images" + File.separator + params+"_sml"+count+".jpg");
+				File scrollImageFile = new File(getFilesDir().getAbsolutePath() + File.separator + Constants.IMAGES_FOLDER + File.separator + params+"_sml"+count+".jpg");
 				scrollImage = new ImageView(detailItemActivity);
 				if(scrollImageFile.exists()){
 					BitmapFactory.Options optionsWH = ImageUtils.getOptionsFromImagesFile(detailItemActivity, params+"_sml"+count+".jpg");
@@ -592,7 +593,7 @@ public class DetailItemActivity extends SideBarActivity implements LocationListe
                     scrollImage.setLayoutParams(scrollLayoutParams);
                     scrollImage.setPadding((int)(5*deviceRatio),(int)(5*deviceRatio),(int)(5*deviceRatio),(int)(5*deviceRatio));
                     
-                	Bitmap baseBitmap = BitmapFactory.decodeFile(getFilesDir().getAbsolutePath() + File.separator + "images" + File.separator + params+"_sml"+count+".jpg",optionsWH);
+                	Bitmap baseBitmap = BitmapFactory.decodeFile(getFilesDir().getAbsolutePath() + File.separator + Constants.IMAGES_FOLDER + File.separator + params+"_sml"+count+".jpg",optionsWH);
                 	scrollImage.setImageBitmap(baseBitmap);
 					scrollViewLayout.addView(scrollImage);
 				}

@@ -25,6 +25,7 @@ import com.flurry.android.FlurryAgent;
 import garlavel.split.adapters.Detail;
 import garlavel.split.adapters.DetailListAdapter;
 import garlavel.split.adapters.Simple;
+import garlavel.split.config.Constants;
 import garlavel.split.enums.ActionType;
 import garlavel.split.enums.Language;
 import garlavel.split.util.GeneralUtils;
@@ -101,13 +102,13 @@ public class DetailItemListActivity extends SideBarActivity implements LocationL
  	    	location = locationManager.getLastKnownLocation(gpsProvider);
  	    	// Updates arrive at most every 10 000 ms and only after moving 10 metres. onPause
  	    	// removes them and onResume registers again with this same listener.
- 	    	locationManager.requestLocationUpdates(gpsProvider, 10*1000, 10, this);
+ 	    	locationManager.requestLocationUpdates(gpsProvider, Constants.MINIMUM_TIME_BETWEEN_UPDATES, Constants.MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, this);
  	     }
          
          Button go_to_home = (Button) findViewById(R.id.sub2menu_home_button);
  		 go_to_home.setOnClickListener(new View.OnClickListener() {
  			 public void onClick(View view) {
- 		    		Intent homePageIntent = new Intent("garlavel.split.activities.HOMEPAGE");
+ 		    		Intent homePageIntent = new Intent(Constants.HOMEPAGE_ACTIVITY);
  		    		startActivity(homePageIntent); 
  				}
  		 }); 
@@ -149,7 +150,7 @@ public class DetailItemListActivity extends SideBarActivity implements LocationL
          mapButton = (Button) findViewById(R.id.icon_map_b);
          mapButton.setOnClickListener(new View.OnClickListener() {
              public void onClick(View view) {
-				Intent mapIntent = new Intent("garlavel.split.activities.DETAIL_MAP_POINTS_ACTIVITY");
+				Intent mapIntent = new Intent(Constants.DETAIL_MAP_POINTS_ACTIVITY);
 				// Sends only the item ids of the current list, in query order.
 				mapIntent.putExtra("ITEMS", (String[])geoMapList.toArray(new String[0]));
 				mapIntent.putExtra("BASE_TYPE_CODE", baseTypeCode);
@@ -396,13 +397,13 @@ public class DetailItemListActivity extends SideBarActivity implements LocationL
 		filterSpinnerAdapter.clear();
 		switch (language) {
 	 		case ENGLISH:
-	 			 filterSpinnerAdapter.add(new Simple(-1, "All Sub-Categories"));
+	 			 filterSpinnerAdapter.add(new Simple(-1, Constants.ALL_CATEGORIES_EN));
 	 		    break;
 	 		 case GREEK:
-	 			 filterSpinnerAdapter.add(new Simple(-1, "\u0152\u00e5\u0152\u00aa\u0152\u00b5\u0153\u00c7 \u0152\u00f8\u0152\u03c0 \u0152\u2022\u0153\u00c4\u0152\u00f8-\u0152\u222b\u0152\u00b1\u0153\u00d1\u0152\u2211\u0152\u2265\u0152\u00f8\u0153\u00c5\u0152\u00d8\u0152\u00b5\u0153\u00c7"));
+	 			 filterSpinnerAdapter.add(new Simple(-1, Constants.ALL_CATEGORIES_GR));
 		 		 break;
 	 		case HISPANIC:
-			     filterSpinnerAdapter.add(new Simple(-1, "Alle Unterkategorien"));
+			     filterSpinnerAdapter.add(new Simple(-1, Constants.ALL_CATEGORIES_HIS));
 	 		     break;
 		 }
 		
@@ -455,13 +456,13 @@ public class DetailItemListActivity extends SideBarActivity implements LocationL
 		pin_mapSpinnerAdapter.clear();
 		 switch (language) {
 	 		case ENGLISH:
-	 			 pin_mapSpinnerAdapter.add(new Simple(-1, "All locations"));
+	 			 pin_mapSpinnerAdapter.add(new Simple(-1, Constants.ALL_LOCATION_EN));
 	 		    break;
 	 		 case GREEK:
-	 			 pin_mapSpinnerAdapter.add(new Simple(-1, "\u0152\u00e5\u0152\u00aa\u0152\u00b5\u0153\u00c7 \u0152\u00f8\u0152\u03c0 \u0153\u00d1\u0152\u00f8\u0153\u00c4\u0152\u00f8\u0152\u220f\u0152\u00b5\u0153\u00c9\u0152\u00d8\u0152\u00b5\u0153\u00c7"));
+	 			 pin_mapSpinnerAdapter.add(new Simple(-1, Constants.ALL_LOCATION_GR));
 		 		break;
 	 		case HISPANIC:
-		 		pin_mapSpinnerAdapter.add(new Simple(-1, "Alle Standorte"));
+		 		pin_mapSpinnerAdapter.add(new Simple(-1, Constants.ALL_LOCATION_HIS));
 		 		break;
 		 }
 		
@@ -534,7 +535,7 @@ public class DetailItemListActivity extends SideBarActivity implements LocationL
      protected void onResume() {
              super.onResume();
              if(gpsProvider!=null) {
-             	locationManager.requestLocationUpdates(gpsProvider, 10*1000, 10, this);	
+             	locationManager.requestLocationUpdates(gpsProvider, Constants.MINIMUM_TIME_BETWEEN_UPDATES, Constants.MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, this);	
              }
              // An empty list disables the map button and greys its label for as long as the
              // activity lives, since nothing enables it again.

@@ -29,6 +29,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.maps.GeoPoint;
 
+import garlavel.split.config.Constants;
 import garlavel.split.enums.ActionType;
 import garlavel.split.enums.Language;
 import garlavel.split.util.GeneralUtils;
@@ -77,7 +78,7 @@ public class DetailMapActivity extends SideBarActivityMap implements LocationLis
 			location = locationManager.getLastKnownLocation(gpsProvider);
 			// Updates arrive at most every 10 seconds or 10 metres; this registration is removed
 			// in onPause and renewed in onResume.
-			locationManager.requestLocationUpdates(gpsProvider, 10000, 10, this);
+			locationManager.requestLocationUpdates(gpsProvider, Constants.MINIMUM_TIME_BETWEEN_UPDATES, Constants.MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, this);
 		}
 		
 		Button go_to_home = (Button) findViewById(R.id.sub1menu_home_button);
@@ -85,7 +86,7 @@ public class DetailMapActivity extends SideBarActivityMap implements LocationLis
 			
 			@Override
 			public void onClick(View v) {
-				Intent homePageIntent = new Intent("garlavel.split.activities.HOMEPAGE");   
+				Intent homePageIntent = new Intent(Constants.HOMEPAGE_ACTIVITY);   
 				startActivity(homePageIntent); 
 			}
 		});
@@ -164,7 +165,7 @@ public class DetailMapActivity extends SideBarActivityMap implements LocationLis
 		
 		ImageView image = (ImageView) findViewById(R.id.sub1menu_icon);
 		// The header icon must exist as a drawable named "<baseTypeCode>_map_view".
-		Drawable icon = getResources().getDrawable(getResources().getIdentifier(baseTypeCode+"_map_view", "drawable", "garlavel.split.activities"));
+		Drawable icon = getResources().getDrawable(getResources().getIdentifier(baseTypeCode+"_map_view", "drawable", Constants.ACTIVITY_PREF));
 		image.setImageDrawable(icon);
 	}
 
@@ -230,13 +231,13 @@ public class DetailMapActivity extends SideBarActivityMap implements LocationLis
 	private int getMapIcon(boolean isLocation) {
 		int imageId;
 		if(isLocation) {
-			imageId = getResources().getIdentifier("my_location_map_pin", "drawable", "garlavel.split.activities");
+			imageId = getResources().getIdentifier("my_location_map_pin", "drawable", Constants.ACTIVITY_PREF);
 		} else {
 			// getIdentifier returns 0 when no "<code>_map_pin" drawable exists, so the generic pin
 			// is used instead.
-			imageId = getResources().getIdentifier(ActionType.getForType(baseTypeCode).getCode()+"_map_pin", "drawable", "garlavel.split.activities");
+			imageId = getResources().getIdentifier(ActionType.getForType(baseTypeCode).getCode()+"_map_pin", "drawable", Constants.ACTIVITY_PREF);
 			if(imageId == 0) 
-				imageId = getResources().getIdentifier("generic_map_pin", "drawable", "garlavel.split.activities");
+				imageId = getResources().getIdentifier(Constants.GENERIC_MAP_PIN, "drawable", Constants.ACTIVITY_PREF);
 		}
 		return imageId;
 	}
@@ -284,7 +285,7 @@ public class DetailMapActivity extends SideBarActivityMap implements LocationLis
 	protected void onResume() {
 		super.onResume();
 		if(gpsProvider != null) {
-			locationManager.requestLocationUpdates(gpsProvider, 10000, 10, this);
+			locationManager.requestLocationUpdates(gpsProvider, Constants.MINIMUM_TIME_BETWEEN_UPDATES, Constants.MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, this);
 		}
 	}
 	

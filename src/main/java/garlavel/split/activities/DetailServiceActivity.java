@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
 
+import garlavel.split.config.Constants;
 import garlavel.split.enums.ActionType;
 import garlavel.split.enums.Language;
 import garlavel.split.util.GeneralUtils;
@@ -113,7 +114,7 @@ public class DetailServiceActivity extends SideBarActivity implements
 		if (gpsProvider != null) {
 			this.location = locationManager.getLastKnownLocation(gpsProvider);
 			// onLocationChanged is called
-			locationManager.requestLocationUpdates(gpsProvider, 10 * 1000, 10,
+			locationManager.requestLocationUpdates(gpsProvider, Constants.MINIMUM_TIME_BETWEEN_UPDATES, Constants.MINIMUM_DISTANCE_CHANGE_FOR_UPDATES,
 					this);
 		}
 
@@ -123,7 +124,7 @@ public class DetailServiceActivity extends SideBarActivity implements
 			public void onClick(View v) {
 
 				Intent intent = new Intent(
-						"garlavel.split.activities.HOMEPAGE");
+						Constants.HOMEPAGE_ACTIVITY);
 
 				startActivity(intent);
 
@@ -156,7 +157,7 @@ public class DetailServiceActivity extends SideBarActivity implements
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(
-						"garlavel.split.activities.DETAIL_MAP_POINTS_ACTIVITY");
+						Constants.DETAIL_MAP_POINTS_ACTIVITY);
 				intent.putExtra("ITEMS",
 						geoMapList.toArray(new String[] {}));
 				intent.putExtra("BASE_TYPE_CODE", baseTypeCode);
@@ -223,7 +224,7 @@ public class DetailServiceActivity extends SideBarActivity implements
 
 		TextView itemDistance = (TextView) findViewById(R.id.itemdetails_textview_itemdistance);
 		// "0.0m" means no distance was computed, so the layout's own text is left in place.
-		if (!item[18].equals("0.0m")) {
+		if (!item[18].equals(Constants.DEFAULT_DISTANCE)) {
 			itemDistance.setText(item[18]);
 		}
 	}
@@ -411,7 +412,7 @@ public class DetailServiceActivity extends SideBarActivity implements
 	 */
 	private void routeMap(String[] item) {
 		final Intent routeMapIntent = new Intent(
-				"garlavel.split.activities.ROUTE_MAPVIEW");
+				Constants.ROUTE_MAPVIEW_ACTIVITY);
 		// Slots 0 and 1 are the start point and slots 2 and 3 the destination. The start is the
 		// current fix when there is one, otherwise the item's own coordinates. If either of those
 		// is null or empty, the fixed coordinates below are used.
@@ -428,12 +429,12 @@ public class DetailServiceActivity extends SideBarActivity implements
 					location[1] = item[9];
 
 				}else{
-					location[0] = "43.508071";
-					location[1] = "16.441553";
+					location[0] = Constants.DEFAULT_LATITUDE;
+					location[1] = Constants.DEFAULT_LONGITUDE;
 				}
 			}else{
-				location[0] = "43.508071";
-				location[1] = "16.441553";
+				location[0] = Constants.DEFAULT_LATITUDE;
+				location[1] = Constants.DEFAULT_LONGITUDE;
 			}
 		}
 		// The destination is copied as is, so it may be null or empty even when the start point
@@ -507,8 +508,8 @@ public class DetailServiceActivity extends SideBarActivity implements
 	protected void onResume() {
 		super.onResume();
 		if (gpsProvider != null) {
-			locationManager.requestLocationUpdates(this.gpsProvider, 10 * 1000,
-					10, this);
+			locationManager.requestLocationUpdates(this.gpsProvider, Constants.MINIMUM_TIME_BETWEEN_UPDATES,
+					Constants.MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, this);
 		}
 	}
 
@@ -590,7 +591,7 @@ public class DetailServiceActivity extends SideBarActivity implements
 			Bitmap mainBitMap = BitmapFactory.decodeFile(getFilesDir()
 					.getAbsolutePath()
 					+ File.separator
-					+ "images"
+					+ Constants.IMAGES_FOLDER
 					+ File.separator + result + "_big.jpg", options);
 			mainImage.setAdjustViewBounds(true);
 			mainImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -609,7 +610,7 @@ public class DetailServiceActivity extends SideBarActivity implements
 				File scrollImageFile = new File(getFilesDir()
 						.getAbsolutePath()
 						+ File.separator
-						+ "images"
+						+ Constants.IMAGES_FOLDER
 						+ File.separator + result + "_sml" + i + ".jpg");
 
 				ImageView scrollImage = new ImageView(detailItemActivity);
@@ -652,7 +653,7 @@ public class DetailServiceActivity extends SideBarActivity implements
 					Bitmap baseBitmap = BitmapFactory.decodeFile(getFilesDir()
 							.getAbsolutePath()
 							+ File.separator
-							+ "images"
+							+ Constants.IMAGES_FOLDER
 							+ File.separator + result + "_sml" + i + ".jpg",
 							options);
 

@@ -22,6 +22,7 @@ import com.flurry.android.FlurryAgent;
 
 import garlavel.split.adapters.Service;
 import garlavel.split.adapters.ServiceListAdapter;
+import garlavel.split.config.Constants;
 import garlavel.split.enums.ActionType;
 import garlavel.split.enums.Language;
 import garlavel.split.util.GeneralUtils;
@@ -85,13 +86,13 @@ public class DetailServicesListActivity extends SideBarActivity implements Locat
 		if (gpsProvider != null) {
 			location = locationManager.getLastKnownLocation(gpsProvider);		
 			// Updates come at most every 10000 ms and only after a move of at least 10 m.
-			locationManager.requestLocationUpdates(gpsProvider, 10000 , 10, this);
+			locationManager.requestLocationUpdates(gpsProvider, Constants.MINIMUM_TIME_BETWEEN_UPDATES , Constants.MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, this);
 		}
 		
 		Button go_to_home = (Button)findViewById(R.id.sub2menu_home_button);
 		go_to_home.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-			 	Intent homePageIntent = new Intent("garlavel.split.activities.HOMEPAGE");
+			 	Intent homePageIntent = new Intent(Constants.HOMEPAGE_ACTIVITY);
 	    		startActivity(homePageIntent);
 			}
 		});		    	
@@ -144,7 +145,7 @@ public class DetailServicesListActivity extends SideBarActivity implements Locat
     	Button mapButton = (Button)findViewById(R.id.icon_map_b);
     	mapButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Intent mapIntent = new Intent("garlavel.split.activities.DETAIL_MAP_POINTS_ACTIVITY");
+				Intent mapIntent = new Intent(Constants.DETAIL_MAP_POINTS_ACTIVITY);
 				// These are the ids of the rows in the current selection, so after the favorites
 				// button only favorite ids are sent.
 				mapIntent.putExtra("ITEMS", geoMapList.toArray(new String[0]));
@@ -393,7 +394,7 @@ public class DetailServicesListActivity extends SideBarActivity implements Locat
     	
 		//restart gps using
     	if(gpsProvider != null){
-    		locationManager.requestLocationUpdates(gpsProvider, 10000 , 10, this);
+    		locationManager.requestLocationUpdates(gpsProvider, Constants.MINIMUM_TIME_BETWEEN_UPDATES , Constants.MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, this);
     	}  
     }
     

@@ -27,6 +27,7 @@ import garlavel.split.adapters.Detail;
 import garlavel.split.adapters.DetailListAdapter;
 import garlavel.split.adapters.MySpinnerAdapter;
 import garlavel.split.adapters.Simple;
+import garlavel.split.config.Constants;
 import garlavel.split.enums.ActionType;
 import garlavel.split.enums.Language;
 import garlavel.split.util.GeneralUtils;
@@ -117,7 +118,7 @@ public class FavoritesListActivity extends SideBarActivity implements LocationLi
 		if(gpsProvider != null){
 			location = locationManager.getLastKnownLocation(gpsProvider);
 			// Asks for updates at most every 10000 ms and only after a 10 m move.
-			locationManager.requestLocationUpdates(gpsProvider, 10000, 10, this);
+			locationManager.requestLocationUpdates(gpsProvider, Constants.MINIMUM_TIME_BETWEEN_UPDATES, Constants.MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, this);
 		}
 
 		Button go_to_home = (Button)findViewById(R.id.sub2menu_home_button);
@@ -126,7 +127,7 @@ public class FavoritesListActivity extends SideBarActivity implements LocationLi
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent("garlavel.split.activities.HOMEPAGE");
+				Intent intent = new Intent(Constants.HOMEPAGE_ACTIVITY);
 				startActivity(intent);
 			}
 		});
@@ -137,7 +138,7 @@ public class FavoritesListActivity extends SideBarActivity implements LocationLi
 
 		setLayoutFields();
 		GeneralUtils.setListingBarFiedls(this);
-		typeCode = "No Category";
+		typeCode = Constants.DEFAULT_NULL_CATEGORY;
 		// setListData clears and refills detailList in place, then notifies this adapter, so the
 		// field must keep pointing at the same list.
 		adapter = new DetailListAdapter(this, this.detailList);
@@ -191,7 +192,7 @@ public class FavoritesListActivity extends SideBarActivity implements LocationLi
 
 			@Override
 			public void onClick(View v) {
-				Intent mapPOIIntent = new Intent("garlavel.split.activities.MAP_POI");
+				Intent mapPOIIntent = new Intent(Constants.MAP_POI_ACTIVITY);
 				// The map screen receives only item ids, in the order of the last load.
 				mapPOIIntent.putExtra("ITEMS", geoMapList.toArray(new String[0]));
 				startActivity(mapPOIIntent);
@@ -244,7 +245,7 @@ public class FavoritesListActivity extends SideBarActivity implements LocationLi
 						if(simple.getId() != -1)
 							typeCode = simple.getCode();
 						else
-							typeCode = "No Category";
+							typeCode = Constants.DEFAULT_NULL_CATEGORY;
 						setListData();
 					}
 
@@ -297,7 +298,7 @@ public class FavoritesListActivity extends SideBarActivity implements LocationLi
 	}
 
 	private void resetListVariables(){
-		typeCode = "No Category";
+		typeCode = Constants.DEFAULT_NULL_CATEGORY;
 		locationId = -1;
 	}
 
@@ -374,7 +375,7 @@ public class FavoritesListActivity extends SideBarActivity implements LocationLi
 		}
 
 		// The "No Category" value leaves the type unfiltered.
-		if(typeCode != "No Category"){
+		if(typeCode != Constants.DEFAULT_NULL_CATEGORY){
 			query += " AND t.code = '" + typeCode + "'"; 
 		}
 
@@ -478,13 +479,13 @@ public class FavoritesListActivity extends SideBarActivity implements LocationLi
 
 		switch(language){
 		case GREEK:
-			filterSpinnerAdapter.add(new Simple(-1, "\u0152\u00e5\u0152\u00aa\u0152\u00b5\u0153\u00c7 \u0152\u00f8\u0152\u03c0 \u0152\u2022\u0153\u00c4\u0152\u00f8-\u0152\u222b\u0152\u00b1\u0153\u00d1\u0152\u2211\u0152\u2265\u0152\u00f8\u0153\u00c5\u0152\u00d8\u0152\u00b5\u0153\u00c7"));
+			filterSpinnerAdapter.add(new Simple(-1, Constants.ALL_CATEGORIES_GR));
 			break;
 		case ENGLISH:
-			filterSpinnerAdapter.add(new Simple(-1, "All Sub-Categories"));
+			filterSpinnerAdapter.add(new Simple(-1, Constants.ALL_CATEGORIES_EN));
 			break;
 		case HISPANIC:
-			filterSpinnerAdapter.add(new Simple(-1, "Alle Unterkategorien"));
+			filterSpinnerAdapter.add(new Simple(-1, Constants.ALL_CATEGORIES_HIS));
 			break;
 		}
 
@@ -549,13 +550,13 @@ public class FavoritesListActivity extends SideBarActivity implements LocationLi
 
 		switch(language){
 		case GREEK:
-			pin_mapSpinnerAdapter.add(new Simple(-1, "\u0152\u00e5\u0152\u00aa\u0152\u00b5\u0153\u00c7 \u0152\u00f8\u0152\u03c0 \u0153\u00d1\u0152\u00f8\u0153\u00c4\u0152\u00f8\u0152\u220f\u0152\u00b5\u0153\u00c9\u0152\u00d8\u0152\u00b5\u0153\u00c7"));
+			pin_mapSpinnerAdapter.add(new Simple(-1, Constants.ALL_LOCATION_GR));
 			break;
 		case ENGLISH:
-			pin_mapSpinnerAdapter.add(new Simple(-1, "All locations"));
+			pin_mapSpinnerAdapter.add(new Simple(-1, Constants.ALL_LOCATION_EN));
 			break;
 		case HISPANIC:
-			pin_mapSpinnerAdapter.add(new Simple(-1, "Alle Standorte"));
+			pin_mapSpinnerAdapter.add(new Simple(-1, Constants.ALL_LOCATION_HIS));
 			break;
 		}
 
@@ -624,7 +625,7 @@ public class FavoritesListActivity extends SideBarActivity implements LocationLi
 		}
 
 		if(gpsProvider != null)
-			locationManager.requestLocationUpdates(gpsProvider, 10000, 10, this);
+			locationManager.requestLocationUpdates(gpsProvider, Constants.MINIMUM_TIME_BETWEEN_UPDATES, Constants.MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, this);
 	}
 
 

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
 
+import garlavel.split.config.Constants;
 import garlavel.split.enums.ActionType;
 import garlavel.split.enums.Language;
 import garlavel.split.util.GeneralUtils;
@@ -87,7 +88,7 @@ public class HomepageActivity extends SideBarActivity implements View.OnFocusCha
 		if (gpsProvider != null) {
 			// Updates come at most every 10000 ms (10 s) and only after a move of at least 10 m.
 			locationManager.requestLocationUpdates(gpsProvider,
-					10000, 10, this);
+					Constants.MINIMUM_TIME_BETWEEN_UPDATES, Constants.MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, this);
 		}
 
 		Button homepageWelcomeButton = (Button) findViewById(R.id.homepage_button_welcome);
@@ -127,7 +128,7 @@ public class HomepageActivity extends SideBarActivity implements View.OnFocusCha
 			@Override
 			public void onClick(View v) {
 				Intent detailListing = new Intent(
-						"garlavel.split.activities.WELCOME");
+						Constants.WELCOME_ACTIVITY);
 				detailListing.putExtra("BASE_TYPE_CODE",
 						ActionType.WELCOME.getCode());
 				detailListing.putExtra("PRIMARY_TYPE_CODE",
@@ -139,7 +140,7 @@ public class HomepageActivity extends SideBarActivity implements View.OnFocusCha
 			@Override
 			public void onClick(View v) {
 				Intent detailListing = new Intent(
-						"garlavel.split.activities.DETAIL_ITEM_LISTVIEW");
+						Constants.DETAIL_ITEM_LISTVIEW_ACTIVITY);
 				detailListing.putExtra("BASE_TYPE_CODE",
 						ActionType.ACCOMMODATION.getCode());
 				detailListing.putExtra("PRIMARY_TYPE_CODE",
@@ -151,7 +152,7 @@ public class HomepageActivity extends SideBarActivity implements View.OnFocusCha
 			@Override
 			public void onClick(View v) {
 				Intent detailListing = new Intent(
-						"garlavel.split.activities.DETAIL_ITEM_LISTVIEW");
+						Constants.DETAIL_ITEM_LISTVIEW_ACTIVITY);
 				detailListing.putExtra("BASE_TYPE_CODE",
 						ActionType.FOOD.getCode());
 				detailListing.putExtra("PRIMARY_TYPE_CODE",
@@ -163,7 +164,7 @@ public class HomepageActivity extends SideBarActivity implements View.OnFocusCha
 			@Override
 			public void onClick(View v) {
 				Intent detailListing = new Intent(
-						"garlavel.split.activities.DETAIL_ITEM_LISTVIEW");
+						Constants.DETAIL_ITEM_LISTVIEW_ACTIVITY);
 				detailListing.putExtra("BASE_TYPE_CODE",
 						ActionType.CAFE.getCode());
 				detailListing.putExtra("PRIMARY_TYPE_CODE",
@@ -175,7 +176,7 @@ public class HomepageActivity extends SideBarActivity implements View.OnFocusCha
 			@Override
 			public void onClick(View v) {
 				Intent detailListing = new Intent(
-						"garlavel.split.activities.DETAIL_ITEM_LISTVIEW");
+						Constants.DETAIL_ITEM_LISTVIEW_ACTIVITY);
 				detailListing.putExtra("BASE_TYPE_CODE",
 						ActionType.ACTIVITIES.getCode());
 				detailListing.putExtra("PRIMARY_TYPE_CODE",
@@ -187,7 +188,7 @@ public class HomepageActivity extends SideBarActivity implements View.OnFocusCha
 			@Override
 			public void onClick(View v) {
 				Intent detailListing = new Intent(
-						"garlavel.split.activities.DETAIL_ITEM_LISTVIEW");
+						Constants.DETAIL_ITEM_LISTVIEW_ACTIVITY);
 				detailListing.putExtra("BASE_TYPE_CODE",
 						ActionType.SERVICES.getCode());
 				detailListing.putExtra("PRIMARY_TYPE_CODE",
@@ -199,7 +200,7 @@ public class HomepageActivity extends SideBarActivity implements View.OnFocusCha
 			@Override
 			public void onClick(View v) {
 				Intent detailListing = new Intent(
-						"garlavel.split.activities.DETAIL_ITEM_LISTVIEW");
+						Constants.DETAIL_ITEM_LISTVIEW_ACTIVITY);
 				detailListing.putExtra("BASE_TYPE_CODE",
 						ActionType.HEALTHANDBEAUTY.getCode());
 				detailListing.putExtra("PRIMARY_TYPE_CODE",
@@ -211,7 +212,7 @@ public class HomepageActivity extends SideBarActivity implements View.OnFocusCha
 			@Override
 			public void onClick(View v) {
 				Intent detailListing = new Intent(
-						"garlavel.split.activities.DETAIL_ITEM_LISTVIEW");
+						Constants.DETAIL_ITEM_LISTVIEW_ACTIVITY);
 				detailListing.putExtra("BASE_TYPE_CODE",
 						ActionType.SHOPS.getCode());
 				detailListing.putExtra("PRIMARY_TYPE_CODE",
@@ -225,7 +226,7 @@ public class HomepageActivity extends SideBarActivity implements View.OnFocusCha
 			@Override
 			public void onClick(View v) {
 				Intent detailListing = new Intent(
-						"garlavel.split.activities.DETAIL_SERVICES_LISTVIEW");
+						Constants.DETAIL_SERVICES_LISTVIEW_ACTIVITY);
 				detailListing.putExtra("BASE_TYPE_CODE",
 						ActionType.BEACHES.getCode());
 				detailListing.putExtra("PRIMARY_TYPE_CODE",
@@ -238,7 +239,7 @@ public class HomepageActivity extends SideBarActivity implements View.OnFocusCha
 			@Override
 			public void onClick(View v) {
 				Intent detailListing = new Intent(
-						"garlavel.split.activities.DETAIL_SERVICES_LISTVIEW");
+						Constants.DETAIL_SERVICES_LISTVIEW_ACTIVITY);
 				detailListing.putExtra("BASE_TYPE_CODE",
 						ActionType.SIGHTS.getCode());
 				detailListing.putExtra("PRIMARY_TYPE_CODE",
@@ -250,7 +251,7 @@ public class HomepageActivity extends SideBarActivity implements View.OnFocusCha
 			@Override
 			public void onClick(View v) {
 				Intent detailListing = new Intent(
-						"garlavel.split.activities.DETAIL_SERVICES_LISTVIEW");
+						Constants.DETAIL_SERVICES_LISTVIEW_ACTIVITY);
 				detailListing.putExtra("BASE_TYPE_CODE",
 						ActionType.MUSEUMS.getCode());
 				detailListing.putExtra("PRIMARY_TYPE_CODE",
@@ -262,7 +263,7 @@ public class HomepageActivity extends SideBarActivity implements View.OnFocusCha
 			@Override
 			public void onClick(View v) {
 				Intent detailListing = new Intent(
-						"garlavel.split.activities.DETAIL_SERVICES_LISTVIEW");
+						Constants.DETAIL_SERVICES_LISTVIEW_ACTIVITY);
 				detailListing.putExtra("BASE_TYPE_CODE",
 						ActionType.EXCURSIONS.getCode());
 				detailListing.putExtra("PRIMARY_TYPE_CODE",
@@ -274,7 +275,7 @@ public class HomepageActivity extends SideBarActivity implements View.OnFocusCha
 			@Override
 			public void onClick(View v) {
 				Intent detailListing = new Intent(
-						"garlavel.split.activities.INFORMATION");
+						Constants.INFO_ACTIVITY);
 				detailListing.putExtra("BASE_TYPE_CODE",
 						ActionType.USEFUL.getCode());
 				detailListing.putExtra("PRIMARY_TYPE_CODE",
@@ -286,7 +287,7 @@ public class HomepageActivity extends SideBarActivity implements View.OnFocusCha
 			@Override
 			public void onClick(View v) {
 				Intent detailListing = new Intent(
-						"garlavel.split.activities.SETTINGS");
+						Constants.SETTINGS_ACTIVITY);
 				detailListing.putExtra("BASE_TYPE_CODE",
 						ActionType.SETTINGS.getCode());
 				detailListing.putExtra("PRIMARY_TYPE_CODE",
@@ -321,13 +322,13 @@ public class HomepageActivity extends SideBarActivity implements View.OnFocusCha
 		// A language with no case here leaves the dialog without a message.
 		switch (language) {
 		case ENGLISH:
-			progressDialog.setMessage("Syncing in progress ...");
+			progressDialog.setMessage(Constants.PROGRESS_DIALOG_SYNC_MESSAGE_EN);
 			break;
 		case GREEK:
-			progressDialog.setMessage("\u0152\u2020\u0153\u00c5\u0152\u00b1\u0152\u2265\u0152\u00ba\u0152\u00b1\u0153\u00d1\u0152\u00f8\u0153\u00c4\u0152\u00f8\u0152\u03c0\u0152\u00b5\u0152\u00d8\u0153\u00d1\u0152\u00b1\u0152\u03c0 \u0153\u00c9\u0153\u00d6\u0152\u2265\u0153\u00e1\u0153\u00c5\u0152\u00f8\u0152\u03a9\u0152\u03c0\u0153\u00c9\u0152\u00ba\u0153\u00e5\u0153\u00c7 ...");
+			progressDialog.setMessage(Constants.PROGRESS_DIALOG_SYNC_MESSAGE_GR);
 			break;
 		case HISPANIC:
-			progressDialog.setMessage("");
+			progressDialog.setMessage(Constants.PROGRESS_DIALOG_SYNC_MESSAGE_HIS);
 			break;
 		default:
 			break;
@@ -441,7 +442,7 @@ public class HomepageActivity extends SideBarActivity implements View.OnFocusCha
 		super.onResume();
 		if(gpsProvider != null){
 			locationManager.requestLocationUpdates(gpsProvider,
-					10000, 10, this);
+					Constants.MINIMUM_TIME_BETWEEN_UPDATES, Constants.MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, this);
 		}
 	}
 

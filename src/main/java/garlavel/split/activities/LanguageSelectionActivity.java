@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.flurry.android.FlurryAgent;
 
+import garlavel.split.config.Constants;
 import garlavel.split.enums.Language;
 
 /**
@@ -32,12 +33,12 @@ public class LanguageSelectionActivity extends Activity {
 			@Override
 			public void onClick(View view) {
 				final SharedPreferences settings = getSharedPreferences(
-						"Split Guide", MODE_PRIVATE);
+						Constants.APP_NAME, MODE_PRIVATE);
 				final SharedPreferences.Editor editor = settings.edit();
 
 				// The value is stored as the enum's toString text, so readers must parse the same
 				// form.
-				editor.putString("LANGUAGE", Language.ENGLISH.toString());
+				editor.putString(Constants.LANGUAGE, Language.ENGLISH.toString());
 
 				// commit writes synchronously, so the language is saved before the home page
 				// starts and reads it.
@@ -48,7 +49,7 @@ public class LanguageSelectionActivity extends Activity {
 				runAnimation(R.id.language_selection_imageview_english);
 
 				Intent homePageIntent = new Intent(
-						"garlavel.split.activities.HOMEPAGE");
+						Constants.HOMEPAGE_ACTIVITY);
 				startActivity(homePageIntent);
 
 

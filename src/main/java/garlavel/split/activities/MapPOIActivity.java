@@ -34,6 +34,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.maps.GeoPoint;
 
+import garlavel.split.config.Constants;
 import garlavel.split.enums.ActionType;
 import garlavel.split.enums.Language;
 import garlavel.split.util.GeneralUtils;
@@ -118,13 +119,13 @@ public class MapPOIActivity extends SideBarActivityMap implements LocationListen
       location = locationManager.getLastKnownLocation(gpsProvider);
       // Updates come at most every 10000 ms or every 10 m of movement. They are removed in onPause
       // and requested again in onResume.
-      locationManager.requestLocationUpdates(gpsProvider, 10000, 10, this);
+      locationManager.requestLocationUpdates(gpsProvider, Constants.MINIMUM_TIME_BETWEEN_UPDATES, Constants.MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, this);
     }
     // Home button
     Button go_to_home = (Button) findViewById(R.id.sub1menu_home_button);
     go_to_home.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
-        Intent homePageIntent = new Intent("garlavel.split.activities.HOMEPAGE");
+        Intent homePageIntent = new Intent(Constants.HOMEPAGE_ACTIVITY);
         startActivity(homePageIntent);
       }
     });
@@ -480,17 +481,17 @@ public class MapPOIActivity extends SideBarActivityMap implements LocationListen
       // Show user current location.
       image_path =
           getResources().getIdentifier("my_location_map_pin", "drawable",
-              "garlavel.split.activities");
+              Constants.ACTIVITY_PREF);
     } else {
       // Show POI appropriate icon based on its type.
       image_path =
           getResources().getIdentifier(typeCode + "_map_pin", "drawable",
-              "garlavel.split.activities");
+              Constants.ACTIVITY_PREF);
       // Use generic icon if not found.
       if (image_path == 0) {
         image_path =
-            getResources().getIdentifier("generic_map_pin", "drawable",
-                "garlavel.split.activities");
+            getResources().getIdentifier(Constants.GENERIC_MAP_PIN, "drawable",
+                Constants.ACTIVITY_PREF);
       }
     }
     return image_path;
@@ -540,7 +541,7 @@ public class MapPOIActivity extends SideBarActivityMap implements LocationListen
   private Drawable getDrawableButton(String typeCode) {
     int buttonImg =
         getResources().getIdentifier("poi_" + typeCode + "_selector", "drawable",
-            "garlavel.split.activities");
+            Constants.ACTIVITY_PREF);
     Drawable img = getBaseContext().getResources().getDrawable(buttonImg);
     // Get the devise width from the Utils class.
     int dw = ImageUtils.getDeviceWidth(this);
@@ -564,7 +565,7 @@ public class MapPOIActivity extends SideBarActivityMap implements LocationListen
     if (gpsProvider != null) {
       // Requesting again for the same listener replaces the earlier request, so the call in
       // onCreate is not doubled.
-      locationManager.requestLocationUpdates(gpsProvider, 10000, 10, this);
+      locationManager.requestLocationUpdates(gpsProvider, Constants.MINIMUM_TIME_BETWEEN_UPDATES, Constants.MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, this);
     }
   }
 
@@ -707,7 +708,7 @@ public class MapPOIActivity extends SideBarActivityMap implements LocationListen
       // decodeFile returns null when the file is missing or undecodable; the view is then cleared.
       Bitmap mainBitMap =
           BitmapFactory.decodeFile(getBaseContext().getFilesDir().getAbsolutePath()
-              + File.separator + "images" + File.separator + photo + "_thumb.jpg",
+              + File.separator + Constants.IMAGES_FOLDER + File.separator + photo + "_thumb.jpg",
               options);
 
       info_image.setAdjustViewBounds(true);

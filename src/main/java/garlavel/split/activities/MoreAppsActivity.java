@@ -11,6 +11,7 @@ import com.flurry.android.FlurryAgent;
 import garlavel.split.R;
 import garlavel.split.adapters.Simple;
 import garlavel.split.adapters.SimpleListAdapter;
+import garlavel.split.config.Constants;
 import garlavel.split.enums.AppName;
 import garlavel.split.util.GeneralUtils;
 
@@ -61,31 +62,31 @@ public class MoreAppsActivity extends UsefulInfoActivity implements LocationList
 				
 					case 0:
 						//Nafpaktia
-						GeneralUtils.openGooglePlayForApp(MoreAppsActivity.this, "garlavel.nafpaktosapp.activities", "https://play.google.com/store/apps/details?id=garlavel.nafpaktosapp.activities");
+						GeneralUtils.openGooglePlayForApp(MoreAppsActivity.this, Constants.ACTIVITY_PREF_NAFPAKTOS, Constants.APP_GOOGLE_PLAY_NAFPAKTOS_WEB);
 						break;
 					case 1:
 						//Naxos
-						GeneralUtils.openGooglePlayForApp(MoreAppsActivity.this, "garlavel.naxosapp.activities", "https://play.google.com/store/apps/details?id=garlavel.naxosapp.activities");
+						GeneralUtils.openGooglePlayForApp(MoreAppsActivity.this, Constants.ACTIVITY_PREF_NAXOS, Constants.APP_GOOGLE_PLAY_NAXOS_WEB);
 						break;
 					case 2:
 						//Cyprus
-						GeneralUtils.openGooglePlayForApp(MoreAppsActivity.this, "garlavel.cyprusapp.activities", "https://play.google.com/store/apps/details?id=garlavel.cyprusapp.activities");
+						GeneralUtils.openGooglePlayForApp(MoreAppsActivity.this, Constants.ACTIVITY_PREF_CYPRUS, Constants.APP_GOOGLE_PLAY_CYPRUS_WEB);
 						break;
 					case 3:
 						//Laconia
-						GeneralUtils.openGooglePlayForApp(MoreAppsActivity.this, "garlavel.lakonia.activities", "https://play.google.com/store/apps/details?id=garlavel.lakonia.activities");
+						GeneralUtils.openGooglePlayForApp(MoreAppsActivity.this, Constants.ACTIVITY_PREF_LACONIA, Constants.APP_GOOGLE_PLAY_LACONIA_WEB);
 						break;
 					case 4:
 						//Dubrovnik
-						GeneralUtils.openGooglePlayForApp(MoreAppsActivity.this, "garlavel.dubrovnik.activities", "https://play.google.com/store/apps/details?id=garlavel.dubrovnik.activities");
+						GeneralUtils.openGooglePlayForApp(MoreAppsActivity.this, Constants.ACTIVITY_PREF_DUBROVNIK, Constants.APP_GOOGLE_PLAY_DUBROVNIK_WEB);
 						break;
 					case 5:
 						//Greek London Guide
-						GeneralUtils.openGooglePlayForApp(MoreAppsActivity.this, "garlavel.greeklondon.activities", "https://play.google.com/store/apps/details?id=garlavel.greeklondon.activities");
+						GeneralUtils.openGooglePlayForApp(MoreAppsActivity.this, Constants.ACTIVITY_PREF_GREEKLONDON, Constants.APP_GOOGLE_PLAY_GREEKLONDON_WEB);
 						break;
 					case 6:
 						//Top Ten Berlin
-						GeneralUtils.openGooglePlayForApp(MoreAppsActivity.this, "garlavel.berlintop10.activities", "https://play.google.com/store/apps/details?id=garlavel.berlintop10.activities");
+						GeneralUtils.openGooglePlayForApp(MoreAppsActivity.this, Constants.ACTIVITY_PREF_BERLINTOPTEN, Constants.APP_GOOGLE_PLAY_BERLINTOPTEN_WEB);
 						break;
 					// Ids with no case do nothing.
 					default:

@@ -17,6 +17,7 @@ import com.flurry.android.FlurryAgent;
 import garlavel.split.R;
 import garlavel.split.adapters.GalleryAdapterBig;
 import garlavel.split.adapters.GalleryImage;
+import garlavel.split.config.Constants;
 import garlavel.split.enums.Language;
 import garlavel.split.util.GeneralUtils;
 import garlavel.split.util.database.DataHelper;
@@ -72,7 +73,7 @@ public class PhotoGalleryActivity extends SideBarActivity {
 				@Override
 				public void onClick(View view) {
 					
-					Intent homePageIntent = new Intent("garlavel.split.activities.HOMEPAGE");
+					Intent homePageIntent = new Intent(Constants.HOMEPAGE_ACTIVITY);
 					
 					startActivity(homePageIntent);
 					
@@ -109,7 +110,7 @@ public class PhotoGalleryActivity extends SideBarActivity {
 				public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 					// Remembered so a cancelled viewer can restore the selection.
 					curr_poss = position;
-					Intent photoView = new Intent("garlavel.split.activities.PHOTO_VIEW");
+					Intent photoView = new Intent(Constants.PHOTO_VIEW_ACTIVITY);
 					
 					photoView.putExtra("PHOTO_NAME", galleryAdapter.getPhotoName(position));
 					photoView.putExtra("LIST_SIZE", photoList.size());

@@ -34,6 +34,7 @@ import com.flurry.android.FlurryAgent;
 
 import garlavel.split.adapters.GalleryAdapterBig;
 import garlavel.split.adapters.GalleryImage;
+import garlavel.split.config.Constants;
 import garlavel.split.enums.Language;
 import garlavel.split.util.GeneralUtils;
 import garlavel.split.util.database.DataHelper;
@@ -86,7 +87,7 @@ public class PhotoViewActivity extends Activity implements ViewSwitcher.ViewFact
   			location = locationManager.getLastKnownLocation(gpsProvider);
   			// Updates are asked for at most every 10 s or 10 m. Since onLocationChanged is empty,
   			// location keeps only the last known fix read here.
-  			locationManager.requestLocationUpdates(gpsProvider, 10000, 10, this);
+  			locationManager.requestLocationUpdates(gpsProvider, Constants.MINIMUM_TIME_BETWEEN_UPDATES, Constants.MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, this);
   		}
         
         // The extras PHOTO_NAME, LIST_SIZE, PHOTO_LIST and LIST_POSITION are all read
@@ -137,7 +138,7 @@ public class PhotoViewActivity extends Activity implements ViewSwitcher.ViewFact
         // Reads <filesDir>/images/<PHOTO_NAME>_big.jpg; for PHOTO_NAME "a1" that is
         // <filesDir>/images/a1_big.jpg. A missing or undecodable file gives a null bitmap, so
         // nothing is shown.
-        Bitmap mainBitMap = BitmapFactory.decodeFile(getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + "images" + File.separator + photo_name + "_big.jpg", null);
+        Bitmap mainBitMap = BitmapFactory.decodeFile(getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + Constants.IMAGES_FOLDER + File.separator + photo_name + "_big.jpg", null);
 
     	imageSwitcher.setImageDrawable(new BitmapDrawable(getResources(), mainBitMap));
     	// The counter is 1-based: position 0 of 5 shows "1/5".
@@ -330,7 +331,7 @@ public class PhotoViewActivity extends Activity implements ViewSwitcher.ViewFact
 	 */
 	public void changeImage(int position, long id)
 	{ 
-    	Bitmap mainBitMap = BitmapFactory.decodeFile(getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + "images" + File.separator + photoList.get(position).getImage() + "_big.jpg", null);
+    	Bitmap mainBitMap = BitmapFactory.decodeFile(getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + Constants.IMAGES_FOLDER + File.separator + photoList.get(position).getImage() + "_big.jpg", null);
     	imageSwitcher.setImageDrawable(new BitmapDrawable(getResources(), mainBitMap));   
     	listPosition = position;
     	photo_cnt.setText((position + 1) + "/" + listSize);

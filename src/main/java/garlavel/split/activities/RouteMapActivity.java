@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.flurry.android.FlurryAgent;
 import com.google.android.maps.MapActivity;
 
+import garlavel.split.config.Constants;
 import garlavel.split.util.GeneralUtils;
 
 /**
@@ -41,8 +42,8 @@ public class RouteMapActivity extends MapActivity {
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
         // Targets the Maps app when it is installed; otherwise any handler for the URL opens it.
-        if (GeneralUtils.isAppInstalled(this, "com.google.android.apps.maps")) {
-            intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
+        if (GeneralUtils.isAppInstalled(this, Constants.GOOGLE_MAPS_APP)) {
+            intent.setClassName(Constants.GOOGLE_MAPS_APP, "com.google.android.maps.MapsActivity");
         }
 
         startActivity(intent);

@@ -13,6 +13,7 @@ import com.flurry.android.FlurryAgent;
 
 import garlavel.split.adapters.Simple;
 import garlavel.split.adapters.SimpleListAdapter;
+import garlavel.split.config.Constants;
 import garlavel.split.enums.ActionType;
 import garlavel.split.util.GeneralUtils;
 import garlavel.split.util.RateThisApp;
@@ -39,24 +40,24 @@ public class SettingsActivity extends UsefulInfoActivity implements ISyncable, L
                 // across all languages.
                 adapter.addItem(new Simple(0, getString(R.string.about_us_en)));
                 adapter.addItem(new Simple(1, getString(R.string.more_apps_en)));
-                adapter.addItem(new Simple(2, "Update your app"));
-                adapter.addItem(new Simple(3, "Rate us"));
+                adapter.addItem(new Simple(2, Constants.MENU_SYNC_LABEL_EN));
+                adapter.addItem(new Simple(3, Constants.RATE_US_EN));
                 
                 break;
                 
             case GREEK:
                 adapter.addItem(new Simple(0, getString(R.string.about_us_gr)));
                 adapter.addItem(new Simple(1, getString(R.string.more_apps_gr)));
-                adapter.addItem(new Simple(2, "\u0152\u00eb\u0152\u03a9\u0152\u00b1\u0152\u2264\u0152\u00a8\u0152\u220f\u0152\u00ba\u0152\u03c0\u0153\u00c9\u0152\u2211 \u0152\u00b5\u0153\u00dc\u0152\u00b1\u0153\u00c5\u0152\u00ba\u0152\u00f8\u0152\u2265\u0152\u00c6\u0153\u00c7"));
-                adapter.addItem(new Simple(3, "Rate us"));
+                adapter.addItem(new Simple(2, Constants.MENU_SYNC_LABEL_GR));
+                adapter.addItem(new Simple(3, Constants.RATE_US_GR));
                 break;
                 
             case HISPANIC:
                 adapter.addItem(new Simple(0, getString(R.string.about_us_his)));
                 adapter.addItem(new Simple(1, getString(R.string.more_apps_his)));
                 // This entry has an empty label but still runs the update check when tapped.
-                adapter.addItem(new Simple(2, ""));
-                adapter.addItem(new Simple(3, "Rate us"));
+                adapter.addItem(new Simple(2, Constants.MENU_SYNC_LABEL_HIS));
+                adapter.addItem(new Simple(3, Constants.RATE_US_HIS));
                 break;
         }   
         ListView list = (ListView) findViewById(R.id.sub1menu_listview);
@@ -81,7 +82,7 @@ public class SettingsActivity extends UsefulInfoActivity implements ISyncable, L
                         
                     case 1:   
                         /** Construct a new intent to display "more apps" */
-                        intent = new Intent("garlavel.split.activities.MORE_APPS");         
+                        intent = new Intent(Constants.MORE_APPS_ACTIVITY);         
                         intent.putExtra("BASE_TYPE_CODE", ActionType.SETTINGS.getCode());
                         intent.putExtra("PRIMARY_TYPE_CODE", ActionType.SETTINGS.getCode()); 
                         startActivity(intent);                         
@@ -119,15 +120,15 @@ public class SettingsActivity extends UsefulInfoActivity implements ISyncable, L
         //Set the message based on the language that is selected by the user
         switch (language) {
             case ENGLISH:
-                progressDialog.setMessage("Syncing in progress ...");
+                progressDialog.setMessage(Constants.PROGRESS_DIALOG_SYNC_MESSAGE_EN);
                 break;
                 
             case GREEK:
-                progressDialog.setMessage("\u0152\u2020\u0153\u00c5\u0152\u00b1\u0152\u2265\u0152\u00ba\u0152\u00b1\u0153\u00d1\u0152\u00f8\u0153\u00c4\u0152\u00f8\u0152\u03c0\u0152\u00b5\u0152\u00d8\u0153\u00d1\u0152\u00b1\u0152\u03c0 \u0153\u00c9\u0153\u00d6\u0152\u2265\u0153\u00e1\u0153\u00c5\u0152\u00f8\u0152\u03a9\u0152\u03c0\u0153\u00c9\u0152\u00ba\u0153\u00e5\u0153\u00c7 ...");
+                progressDialog.setMessage(Constants.PROGRESS_DIALOG_SYNC_MESSAGE_GR);
                 break;
                 
             case HISPANIC:
-                progressDialog.setMessage("");
+                progressDialog.setMessage(Constants.PROGRESS_DIALOG_SYNC_MESSAGE_HIS);
                 break;
         }
         progressDialog.show();

@@ -13,6 +13,7 @@ import com.flurry.android.FlurryAgent;
 
 import garlavel.split.adapters.SideBar;
 import garlavel.split.adapters.SimpleListAdapter;
+import garlavel.split.config.Constants;
 import garlavel.split.enums.ActionType;
 import garlavel.split.enums.AppName;
 
@@ -80,7 +81,7 @@ public abstract class SideBarActivity extends Activity {
 				// closes the drawer.
 				switch (position) {
 				case 1: // Map services
-					final Intent mapIntent = new Intent("garlavel.split.activities.MAP_POI");
+					final Intent mapIntent = new Intent(Constants.MAP_POI_ACTIVITY);
 					mapIntent.putExtra("ITEMS", (String)null);
 					startActivity(mapIntent);
 
@@ -89,7 +90,7 @@ public abstract class SideBarActivity extends Activity {
 					mDrawerLayout.closeDrawer(mDrawerList);
 					break;
 				case 2: // faves
-					final Intent favoriteListing = new Intent("garlavel.split.activities.FAVORITES_LISTVIEW");
+					final Intent favoriteListing = new Intent(Constants.FAVORITES_LISTVIEW_ACTIVITY);
 					favoriteListing.putExtra("BASE_TYPE_CODE", ActionType.FAVORITES.getCode());
 					favoriteListing.putExtra("PRIMARY_TYPE_CODE", ActionType.FAVORITES.getCode());
 					startActivity(favoriteListing);
@@ -100,7 +101,7 @@ public abstract class SideBarActivity extends Activity {
 
 					break;
 				case 3: // weather
-					final Intent weatherActivity = new Intent("garlavel.split.activities.WEATHER");
+					final Intent weatherActivity = new Intent(Constants.WEATHER_ACTIVITY);
 					startActivity(weatherActivity);
 
 					mDrawerList.clearChoices();
@@ -109,7 +110,7 @@ public abstract class SideBarActivity extends Activity {
 
 					break;
 				case 4: // gallery
-					final Intent photosGalleryActivity = new Intent("garlavel.split.activities.PHOTO_GALLERY");
+					final Intent photosGalleryActivity = new Intent(Constants.PHOTO_GALLERY_ACTIVITY);
 					startActivity(photosGalleryActivity);
 
 					mDrawerList.clearChoices();

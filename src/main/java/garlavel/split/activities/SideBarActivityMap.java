@@ -14,6 +14,7 @@ import com.flurry.android.FlurryAgent;
 
 import garlavel.split.adapters.SideBar;
 import garlavel.split.adapters.SimpleListAdapter;
+import garlavel.split.config.Constants;
 import garlavel.split.enums.ActionType;
 import garlavel.split.enums.AppName;
 
@@ -103,7 +104,7 @@ public abstract class SideBarActivityMap extends FragmentActivity {
 				// closes the drawer.
 				switch (position) {
 				case 1: // Map services
-					final Intent mapIntent = new Intent("garlavel.split.activities.MAP_POI");
+					final Intent mapIntent = new Intent(Constants.MAP_POI_ACTIVITY);
 					mapIntent.putExtra("ITEMS", (String)null);
 					startActivity(mapIntent);
 
@@ -112,7 +113,7 @@ public abstract class SideBarActivityMap extends FragmentActivity {
 					mDrawerLayout.closeDrawer(mDrawerList);
 					break;
 				case 2: // faves
-					final Intent favoriteListing = new Intent("garlavel.split.activities.FAVORITES_LISTVIEW");
+					final Intent favoriteListing = new Intent(Constants.FAVORITES_LISTVIEW_ACTIVITY);
 					favoriteListing.putExtra("BASE_TYPE_CODE", ActionType.FAVORITES.getCode());
 					favoriteListing.putExtra("PRIMARY_TYPE_CODE", ActionType.FAVORITES.getCode());
 					startActivity(favoriteListing);
@@ -123,7 +124,7 @@ public abstract class SideBarActivityMap extends FragmentActivity {
 
 					break;
 				case 3: // weather
-					final Intent weatherActivity = new Intent("garlavel.split.activities.WEATHER");
+					final Intent weatherActivity = new Intent(Constants.WEATHER_ACTIVITY);
 					startActivity(weatherActivity);
 
 					mDrawerList.clearChoices();
@@ -132,7 +133,7 @@ public abstract class SideBarActivityMap extends FragmentActivity {
 
 					break;
 				case 4: // gallery
-					final Intent photosGalleryActivity = new Intent("garlavel.split.activities.PHOTO_GALLERY");
+					final Intent photosGalleryActivity = new Intent(Constants.PHOTO_GALLERY_ACTIVITY);
 					startActivity(photosGalleryActivity);
 
 					mDrawerList.clearChoices();

@@ -24,6 +24,7 @@ import com.flurry.android.FlurryAgent;
 
 import garlavel.split.adapters.Simple;
 import garlavel.split.adapters.SimpleListAdapter;
+import garlavel.split.config.Constants;
 import garlavel.split.enums.ActionType;
 import garlavel.split.enums.Language;
 import garlavel.split.util.GeneralUtils;
@@ -58,7 +59,7 @@ public class SimpleItemListActivity extends Activity implements LocationListener
 		if (gpsProvider != null) {
 			// Updates come at most every 10000 ms or 10 m. The callbacks do nothing, and onPause
 			// removes them.
-			locationManager.requestLocationUpdates(gpsProvider, 10000, 10, this);
+			locationManager.requestLocationUpdates(gpsProvider, Constants.MINIMUM_TIME_BETWEEN_UPDATES, Constants.MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, this);
 		}
 		
         // handle click on home button
@@ -66,7 +67,7 @@ public class SimpleItemListActivity extends Activity implements LocationListener
 
         go_to_home.setOnClickListener(new View.OnClickListener() {
         	public void onClick(final View v) {
-          		final Intent homePageIntent = new Intent("garlavel.split.activities.HOMEPAGE");
+          		final Intent homePageIntent = new Intent(Constants.HOMEPAGE_ACTIVITY);
         	    startActivity(homePageIntent);
              }
         });
@@ -159,7 +160,7 @@ public class SimpleItemListActivity extends Activity implements LocationListener
 		final Drawable icon = getResources().getDrawable(
 				getResources().getIdentifier(
 						new StringBuilder(String.valueOf(baseTypeCode)).append("_map_view").toString(), 
-						"drawable", "garlavel.split.activities")
+						"drawable", Constants.ACTIVITY_PREF)
 				);
 		image.setImageDrawable(icon);
 	}
@@ -251,7 +252,7 @@ public class SimpleItemListActivity extends Activity implements LocationListener
 		super.onResume();
 		// Re-registers the updates that onPause removed.
 		if (gpsProvider != null) {
-			locationManager.requestLocationUpdates(gpsProvider, 10000, 10, this);
+			locationManager.requestLocationUpdates(gpsProvider, Constants.MINIMUM_TIME_BETWEEN_UPDATES, Constants.MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, this);
 		}
 	}
 	

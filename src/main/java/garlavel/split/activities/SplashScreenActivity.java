@@ -9,6 +9,7 @@ import android.os.Bundle;
 
 import com.flurry.android.FlurryAgent;
 
+import garlavel.split.config.Constants;
 import garlavel.split.util.RateThisApp;
 import garlavel.split.util.database.DataHelper;
 import garlavel.split.util.sync.FileSyncUtils;
@@ -34,12 +35,12 @@ public class SplashScreenActivity extends Activity {
                     // The sleep runs on the background thread, so the splash keeps drawing.
                     sleep(2000);
                     // Check version
-                    final SharedPreferences settings = getSharedPreferences("Split Guide", 0);
+                    final SharedPreferences settings = getSharedPreferences(Constants.APP_NAME, MODE_PRIVATE);
     				final Editor editor = settings.edit();
-    				final String contentVersionFromApp = settings.getString("versionName", null);
+    				final String contentVersionFromApp = settings.getString(Constants.CONTENT_VERSION_NAME, null);
     				// versionName is written only when absent and never overwritten here.
     				if (contentVersionFromApp == null) {
-    					editor.putString("versionName", "20140612");
+    					editor.putString(Constants.CONTENT_VERSION_NAME, Constants.APP_STORE_CONTENT_VERSION);
     			    	editor.commit();
     				} 
     				
@@ -47,7 +48,7 @@ public class SplashScreenActivity extends Activity {
     				boolean deployChecker = false;
     				final PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
     				final String packageVersionName = pinfo.versionName;  
-    				final String appVersionName = settings.getString("appVersionName", null);
+    				final String appVersionName = settings.getString(Constants.APPLICATION_VERSION_NAME, null);
     				// The first launch, or any change in the package versionName up or down,
     				// triggers the copy from assets.
     				if (appVersionName == null || !appVersionName.equals(packageVersionName)) {
@@ -58,7 +59,7 @@ public class SplashScreenActivity extends Activity {
     					FileSyncUtils.copyImagesFromAssets(SplashScreenActivity.this);
     					// Saved once both copies are done, so a failed copy is tried again at the
     					// next launch.
-    					editor.putString("appVersionName", packageVersionName);
+    					editor.putString(Constants.APPLICATION_VERSION_NAME, packageVersionName);
     			    	editor.commit();
     				}
                     
@@ -68,10 +69,10 @@ public class SplashScreenActivity extends Activity {
                     if (firstrun) {
                     	editor.putBoolean("FirstRun", false);
                     	editor.commit();
-                    	final Intent homePageIntent = new Intent("garlavel.split.activities.HOMEPAGE");
+                    	final Intent homePageIntent = new Intent(Constants.HOMEPAGE_ACTIVITY);
                 	    startActivity(homePageIntent);
                     } else {
-                    	final Intent homePageIntent = new Intent("garlavel.split.activities.HOMEPAGE");
+                    	final Intent homePageIntent = new Intent(Constants.HOMEPAGE_ACTIVITY);
                 	    startActivity(homePageIntent);
                     }
                 } catch (final InterruptedException e) {

@@ -12,6 +12,7 @@ import com.flurry.android.FlurryAgent;
 
 import garlavel.split.adapters.Simple;
 import garlavel.split.adapters.SimpleListAdapter;
+import garlavel.split.config.Constants;
 import garlavel.split.enums.ActionType;
 import garlavel.split.util.database.DataHelper;
 
@@ -47,7 +48,7 @@ public class TransportationListingActivity extends UsefulInfoActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long index) {
 				Simple simple = (Simple) adapterView.getItemAtPosition(position);
-				Intent transportationDetail = new Intent("garlavel.split.activities.DETAIL_INFO");
+				Intent transportationDetail = new Intent(Constants.DETAIL_INFO_ACTIVITY);
 				transportationDetail.putExtra("BASE_TYPE_CODE", ActionType.USEFUL.getCode());
 				transportationDetail.putExtra("PRIMARY_TYPE_CODE", ActionType.TRANSPORTATION.getCode());
 				// The id travels as a string, so the detail screen must read ITEM_ID with

@@ -23,6 +23,7 @@ import com.flurry.android.FlurryAgent;
 
 import garlavel.split.adapters.Simple;
 import garlavel.split.adapters.SimpleListAdapter;
+import garlavel.split.config.Constants;
 import garlavel.split.enums.ActionType;
 import garlavel.split.enums.Language;
 import garlavel.split.util.GeneralUtils;
@@ -71,14 +72,14 @@ public class UsefulInfoActivity extends SideBarActivity implements LocationListe
         gpsProvider = locationManager.getBestProvider(GeoUtils.getCriteria(), true);
         if (gpsProvider != null) {
             // At most one update every 10 s (10000 ms), and only after moving at least 10 m.
-            locationManager.requestLocationUpdates(gpsProvider, 10000, 10, this);
+            locationManager.requestLocationUpdates(gpsProvider, Constants.MINIMUM_TIME_BETWEEN_UPDATES, Constants.MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, this);
         }
 
         Button go_to_home = (Button) findViewById(R.id.sub1menu_home_button);
         go_to_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent homePageIntent = new Intent("garlavel.split.activities.HOMEPAGE");
+                Intent homePageIntent = new Intent(Constants.HOMEPAGE_ACTIVITY);
                 startActivity(homePageIntent);
             }
         });
@@ -113,7 +114,7 @@ public class UsefulInfoActivity extends SideBarActivity implements LocationListe
         // getIdentifier returns 0 when no such drawable exists, and getDrawable(0) then throws
         // Resources.NotFoundException.
         Drawable icon = getResources().getDrawable(getResources().getIdentifier(
-                baseTypeCode + "_" + "map_view", "drawable", "garlavel.split.activities"));
+                baseTypeCode + "_" + "map_view", "drawable", Constants.ACTIVITY_PREF));
         image.setImageDrawable(icon);
     }
 
@@ -186,54 +187,54 @@ public class UsefulInfoActivity extends SideBarActivity implements LocationListe
                 // elsewhere.
                 switch (simple.getId()) {
                     case 0:
-                        Intent touristinfo = new Intent("garlavel.split.activities.DETAIL_INFO");
+                        Intent touristinfo = new Intent(Constants.DETAIL_INFO_ACTIVITY);
                         touristinfo.putExtra("BASE_TYPE_CODE", ActionType.USEFUL.getCode());
                         touristinfo.putExtra("PRIMARY_TYPE_CODE", ActionType.TOURIST_INFO.getCode());
                         startActivity(touristinfo);
                         break;
                     case 1:
-                        Intent traveldocs = new Intent("garlavel.split.activities.DETAIL_INFO");
+                        Intent traveldocs = new Intent(Constants.DETAIL_INFO_ACTIVITY);
                         traveldocs.putExtra("BASE_TYPE_CODE", ActionType.USEFUL.getCode());
                         traveldocs.putExtra("PRIMARY_TYPE_CODE", ActionType.TRAVEL_DOCS.getCode());
                         startActivity(traveldocs);
                         break;
                     case 2:
-                        Intent regulations = new Intent("garlavel.split.activities.DETAIL_INFO");
+                        Intent regulations = new Intent(Constants.DETAIL_INFO_ACTIVITY);
                         regulations.putExtra("BASE_TYPE_CODE", ActionType.USEFUL.getCode());
                         regulations.putExtra("PRIMARY_TYPE_CODE", ActionType.REGULATIONS.getCode());
                         startActivity(regulations);
                         break;
                     case 3:
-                        Intent currency = new Intent("garlavel.split.activities.DETAIL_INFO");
+                        Intent currency = new Intent(Constants.DETAIL_INFO_ACTIVITY);
                         currency.putExtra("BASE_TYPE_CODE", ActionType.USEFUL.getCode());
                         currency.putExtra("PRIMARY_TYPE_CODE", ActionType.CURRENCY.getCode());
                         startActivity(currency);
                         break;
                     case 4:
-                        GeneralUtils.openWebPage(UsefulInfoActivity.this, "http://www.xe.com");
+                        GeneralUtils.openWebPage(UsefulInfoActivity.this, Constants.CURRENCY_SITE);
                         break;
                     case 5:
                         // Transportation opens the listing screen, whose rows then each lead to a
                         // detail page.
-                        Intent transportation = new Intent("garlavel.split.activities.TRANSPORTATION_LISTVIEW");
+                        Intent transportation = new Intent(Constants.TRANSPORTATION_LISTVIEW_ACTIVITY);
                         transportation.putExtra("BASE_TYPE_CODE", ActionType.USEFUL.getCode());
                         transportation.putExtra("PRIMARY_TYPE_CODE", ActionType.TRANSPORTATION.getCode());
                         startActivity(transportation);
                         break;
                     case 6:
-                        Intent emergency = new Intent("garlavel.split.activities.DETAIL_INFO");
+                        Intent emergency = new Intent(Constants.DETAIL_INFO_ACTIVITY);
                         emergency.putExtra("BASE_TYPE_CODE", ActionType.USEFUL.getCode());
                         emergency.putExtra("PRIMARY_TYPE_CODE", ActionType.EMERGENCY.getCode());
                         startActivity(emergency);
                         break;
                     case 7:
-                        Intent health = new Intent("garlavel.split.activities.DETAIL_INFO");
+                        Intent health = new Intent(Constants.DETAIL_INFO_ACTIVITY);
                         health.putExtra("BASE_TYPE_CODE", ActionType.USEFUL.getCode());
                         health.putExtra("PRIMARY_TYPE_CODE", ActionType.HEALTH.getCode());
                         startActivity(health);
                         break;
                     case 8:
-                        Intent phones = new Intent("garlavel.split.activities.PHONES");
+                        Intent phones = new Intent(Constants.PHONES_ACTIVITY);
                         // The phones screen gets USEFUL_PHONES as both base and primary type,
                         // unlike the other entries.
                         phones.putExtra("BASE_TYPE_CODE", ActionType.USEFUL_PHONES.getCode());
@@ -241,25 +242,25 @@ public class UsefulInfoActivity extends SideBarActivity implements LocationListe
                         startActivity(phones);
                         break;
                     case 9:
-                        Intent consulates = new Intent("garlavel.split.activities.DETAIL_INFO");
+                        Intent consulates = new Intent(Constants.DETAIL_INFO_ACTIVITY);
                         consulates.putExtra("BASE_TYPE_CODE", ActionType.USEFUL.getCode());
                         consulates.putExtra("PRIMARY_TYPE_CODE", ActionType.CONSULATES.getCode());
                         startActivity(consulates);
                         break;
                     case 10:
-                        Intent holidays = new Intent("garlavel.split.activities.DETAIL_INFO");
+                        Intent holidays = new Intent(Constants.DETAIL_INFO_ACTIVITY);
                         holidays.putExtra("BASE_TYPE_CODE", ActionType.USEFUL.getCode());
                         holidays.putExtra("PRIMARY_TYPE_CODE", ActionType.HOLIDAYS.getCode());
                         startActivity(holidays);
                         break;
                     case 11:
-                        Intent powerwater = new Intent("garlavel.split.activities.DETAIL_INFO");
+                        Intent powerwater = new Intent(Constants.DETAIL_INFO_ACTIVITY);
                         powerwater.putExtra("BASE_TYPE_CODE", ActionType.USEFUL.getCode());
                         powerwater.putExtra("PRIMARY_TYPE_CODE", ActionType.POWER_WATER.getCode());
                         startActivity(powerwater);
                         break;
                     case 12:
-                        Intent radio = new Intent("garlavel.split.activities.DETAIL_INFO");
+                        Intent radio = new Intent(Constants.DETAIL_INFO_ACTIVITY);
                         radio.putExtra("BASE_TYPE_CODE", ActionType.USEFUL.getCode());
                         radio.putExtra("PRIMARY_TYPE_CODE", ActionType.RADIO.getCode());
                         startActivity(radio);
@@ -303,13 +304,13 @@ public class UsefulInfoActivity extends SideBarActivity implements LocationListe
 
         switch (language) {
             case ENGLISH:
-                progressDialog.setMessage("Syncing in progress ...");
+                progressDialog.setMessage(Constants.PROGRESS_DIALOG_SYNC_MESSAGE_EN);
                 break;
             case GREEK:
-                progressDialog.setMessage("\u0152\u2020\u0153\u00c5\u0152\u00b1\u0152\u2265\u0152\u00ba\u0152\u00b1\u0153\u00d1\u0152\u00f8\u0153\u00c4\u0152\u00f8\u0152\u03c0\u0152\u00b5\u0152\u00d8\u0153\u00d1\u0152\u00b1\u0152\u03c0 \u0153\u00c9\u0153\u00d6\u0152\u2265\u0153\u00e1\u0153\u00c5\u0152\u00f8\u0152\u03a9\u0152\u03c0\u0153\u00c9\u0152\u00ba\u0153\u00e5\u0153\u00c7 ...");
+                progressDialog.setMessage(Constants.PROGRESS_DIALOG_SYNC_MESSAGE_GR);
                 break;
             case HISPANIC:
-                progressDialog.setMessage("");
+                progressDialog.setMessage(Constants.PROGRESS_DIALOG_SYNC_MESSAGE_HIS);
                 break;
         }
 
@@ -360,7 +361,7 @@ public class UsefulInfoActivity extends SideBarActivity implements LocationListe
         // onCreate has already requested updates with this listener; requesting again with the
         // same listener replaces that registration rather than adding a second one.
         if (gpsProvider != null)
-            locationManager.requestLocationUpdates(gpsProvider, 10000, 10, this);
+            locationManager.requestLocationUpdates(gpsProvider, Constants.MINIMUM_TIME_BETWEEN_UPDATES, Constants.MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, this);
     }
 
     /**

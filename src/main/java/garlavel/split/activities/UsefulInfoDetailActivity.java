@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
 
+import garlavel.split.config.Constants;
 import garlavel.split.enums.ActionType;
 import garlavel.split.enums.Language;
 import garlavel.split.util.GeneralUtils;
@@ -92,13 +93,13 @@ public class UsefulInfoDetailActivity extends SideBarActivity implements Locatio
 		{
 			location = locationManager.getLastKnownLocation(gpsProvider);
 			// Asks for an update at most every 10000 ms (10 s), and only after a move of 10 m.
-			locationManager.requestLocationUpdates(gpsProvider, 10000, 10, this);
+			locationManager.requestLocationUpdates(gpsProvider, Constants.MINIMUM_TIME_BETWEEN_UPDATES, Constants.MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, this);
 		}
 		
 		Button go_to_home = (Button) findViewById(R.id.homeButton);
 	    go_to_home.setOnClickListener(new View.OnClickListener() {
 	      public void onClick(View view) {
-	    	  Intent homePageIntent = new Intent("garlavel.split.activities.HOMEPAGE");
+	    	  Intent homePageIntent = new Intent(Constants.HOMEPAGE_ACTIVITY);
 	          startActivity(homePageIntent);
 	      }
 	    });
@@ -269,7 +270,7 @@ public class UsefulInfoDetailActivity extends SideBarActivity implements Locatio
 	protected void onResume() {
 		super.onResume();
 		if(gpsProvider != null)
-			locationManager.requestLocationUpdates(gpsProvider, 10000, 10, this);
+			locationManager.requestLocationUpdates(gpsProvider, Constants.MINIMUM_TIME_BETWEEN_UPDATES, Constants.MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, this);
 	 }
 	
 	@Override
@@ -336,7 +337,7 @@ public class UsefulInfoDetailActivity extends SideBarActivity implements Locatio
 				options.inInputShareable=true;
 				// This path must name the same file whose options were read above, or the sample
 				// size would not fit.
-				Bitmap rszMainBitMap = BitmapFactory.decodeFile(getFilesDir().getAbsolutePath() + File.separator + "images" + File.separator + filename + "_big.jpg", options);
+				Bitmap rszMainBitMap = BitmapFactory.decodeFile(getFilesDir().getAbsolutePath() + File.separator + Constants.IMAGES_FOLDER + File.separator + filename + "_big.jpg", options);
 				mainImage.setAdjustViewBounds(true);
 				mainImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
 				mainImage.setImageBitmap(rszMainBitMap);

@@ -13,6 +13,7 @@ import com.flurry.android.FlurryAgent;
 
 import garlavel.split.adapters.SimpleListAdapter;
 import garlavel.split.adapters.PhoneItem;
+import garlavel.split.config.Constants;
 import garlavel.split.enums.ActionType;
 import garlavel.split.util.GeneralUtils;
 import garlavel.split.util.database.DataHelper;
@@ -47,7 +48,7 @@ public class UsefulPhonesListActivity extends UsefulInfoActivity{
 		String imageName =  ActionType.USEFUL.getCode() + "_map_view";
 		// The drawable name uses the USEFUL code, not USEFUL_PHONES. If no drawable has that name,
 		// getIdentifier returns 0 and getDrawable throws Resources.NotFoundException.
-		Drawable imageDrawable = getResources().getDrawable(getResources().getIdentifier(imageName, "drawable", "garlavel.split.activities"));
+		Drawable imageDrawable = getResources().getDrawable(getResources().getIdentifier(imageName, "drawable", Constants.ACTIVITY_PREF));
 		logo.setImageDrawable(imageDrawable);
 	}
 	

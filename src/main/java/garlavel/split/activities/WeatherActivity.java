@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
 
+import garlavel.split.config.Constants;
 import garlavel.split.enums.Language;
 import garlavel.split.util.GeneralUtils;
 import garlavel.split.weather.WeatherPojo;
@@ -45,7 +46,7 @@ public class WeatherActivity extends Activity {
 			@Override
 			public void onClick( View v ) {
 
-				Intent homePageIntent = new Intent( "garlavel.split.activities.HOMEPAGE" );
+				Intent homePageIntent = new Intent( Constants.HOMEPAGE_ACTIVITY );
 				startActivity( homePageIntent );
 
 			}
@@ -91,13 +92,13 @@ public class WeatherActivity extends Activity {
 		// A language outside these three cases leaves the dialog without a message.
 		switch ( language ) {
 			case ENGLISH:
-				progressDialog.setMessage( "Loading ... Please wait ... " );
+				progressDialog.setMessage( Constants.PROGRESS_DIALOG_LOADING_MESSAGE_EN );
 			break;
 			case GREEK:
-				progressDialog.setMessage( "Loading ... \u0152\u2020\u0152\u00b1\u0153\u00c5\u0152\u00b1\u0152\u222b\u0152\u00b1\u0152\u00aa\u0153\u00e9 \u0153\u00c4\u0152\u00b5\u0153\u00c5\u0152\u03c0\u0152\u00ba\u0152\u2260\u0152\u03a9\u0152\u00b5\u0153\u00d1\u0152\u00b5 ..." );
+				progressDialog.setMessage( Constants.PROGRESS_DIALOG_LOADING_MESSAGE_GR );
 			break;
 			case HISPANIC:
-				progressDialog.setMessage( "" );
+				progressDialog.setMessage( Constants.PROGRESS_DIALOG_LOADING_MESSAGE_HIS );
 			break;
 		}
 		progressDialog.show();
@@ -127,7 +128,7 @@ public class WeatherActivity extends Activity {
 		today_view.setText( weatherPojo.getToday_wind() );
 		today_view = ( TextView ) findViewById( R.id.today_humidity );
 		today_view.setText( weatherPojo.getToday_humidity() );
-		( ( ImageView ) findViewById( R.id.today_icon ) ).setBackgroundResource( getResources().getIdentifier( weatherPojo.getToday_icon(), "drawable", "garlavel.split.activities" ) );
+		( ( ImageView ) findViewById( R.id.today_icon ) ).setBackgroundResource( getResources().getIdentifier( weatherPojo.getToday_icon(), "drawable", Constants.ACTIVITY_PREF ) );
 		
 		// set day1 weather info
 		today_view = ( TextView ) findViewById( R.id.day1_high );
@@ -138,7 +139,7 @@ public class WeatherActivity extends Activity {
 		today_view.setText( weatherPojo.getDay1_wind() );
 		today_view = ( TextView ) findViewById( R.id.day1_humidity );
 		today_view.setText( weatherPojo.getDay1_humidity() );
-		( ( ImageView ) findViewById( R.id.day1_icon ) ).setBackgroundResource( getResources().getIdentifier( weatherPojo.getDay1_icon(), "drawable", "garlavel.split.activities" ) );
+		( ( ImageView ) findViewById( R.id.day1_icon ) ).setBackgroundResource( getResources().getIdentifier( weatherPojo.getDay1_icon(), "drawable", Constants.ACTIVITY_PREF ) );
 		
 		// set day2 weather info
 		today_view = ( TextView ) findViewById( R.id.day2_high );
@@ -149,7 +150,7 @@ public class WeatherActivity extends Activity {
 		today_view.setText( weatherPojo.getDay2_wind() );
 		today_view = ( TextView ) findViewById( R.id.day2_humidity );
 		today_view.setText( weatherPojo.getDay2_humidity() );
-		( ( ImageView ) findViewById( R.id.day2_icon ) ).setBackgroundResource( getResources().getIdentifier( weatherPojo.getDay2_icon(), "drawable", "garlavel.split.activities" ) );
+		( ( ImageView ) findViewById( R.id.day2_icon ) ).setBackgroundResource( getResources().getIdentifier( weatherPojo.getDay2_icon(), "drawable", Constants.ACTIVITY_PREF ) );
 
 		// set day3 weather info
 		today_view = ( TextView ) findViewById( R.id.day3_high );
@@ -160,7 +161,7 @@ public class WeatherActivity extends Activity {
 		today_view.setText( weatherPojo.getDay3_wind() );
 		today_view = ( TextView ) findViewById( R.id.day3_humidity );
 		today_view.setText( weatherPojo.getDay3_humidity() );
-		( ( ImageView ) findViewById( R.id.day3_icon ) ).setBackgroundResource( getResources().getIdentifier( weatherPojo.getDay3_icon(), "drawable", "garlavel.split.activities" ) );
+		( ( ImageView ) findViewById( R.id.day3_icon ) ).setBackgroundResource( getResources().getIdentifier( weatherPojo.getDay3_icon(), "drawable", Constants.ACTIVITY_PREF ) );
 	}
 	
 	@Override

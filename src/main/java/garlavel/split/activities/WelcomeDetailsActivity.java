@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
 
+import garlavel.split.config.Constants;
 import garlavel.split.enums.ActionType;
 import garlavel.split.enums.Language;
 import garlavel.split.util.GeneralUtils;
@@ -65,7 +66,7 @@ public class WelcomeDetailsActivity extends SideBarActivity {
 			@Override
 			public void onClick( View v ) {
 
-				Intent homePageIntent = new Intent( "garlavel.split.activities.HOMEPAGE" );
+				Intent homePageIntent = new Intent( Constants.HOMEPAGE_ACTIVITY );
 				startActivity( homePageIntent );
 
 			}
@@ -127,7 +128,7 @@ public class WelcomeDetailsActivity extends SideBarActivity {
 			options.inInputShareable = true;
 			// The path is <files dir>/images/welcome_<id>.jpg, the same name given to
 			// getOptionsFromImagesFile.
-			Bitmap mainBitMap = BitmapFactory.decodeFile( getFilesDir().getAbsolutePath() + File.separator + "images" + File.separator + "welcome_" + result + ".jpg", options );
+			Bitmap mainBitMap = BitmapFactory.decodeFile( getFilesDir().getAbsolutePath() + File.separator + Constants.IMAGES_FOLDER + File.separator + "welcome_" + result + ".jpg", options );
 			mainImage.setAdjustViewBounds( true );
 			mainImage.setScaleType( ImageView.ScaleType.FIT_CENTER );
 			mainImage.setImageBitmap( mainBitMap );

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import garlavel.split.activities.R;
+import garlavel.split.config.Constants;
 import garlavel.split.util.image.ImageUtils;
 
 import java.io.File;
@@ -160,7 +161,7 @@ public class DetailListAdapter extends BaseAdapter implements View.OnClickListen
 		options.inInputShareable = true;
 
 		//Get the Bitmap from the file
-		Bitmap mainBitMap = BitmapFactory.decodeFile( context.getFilesDir().getAbsolutePath()+ File.separator + "images" + File.separator + item.getPhoto()+"_thumb.jpg", options );
+		Bitmap mainBitMap = BitmapFactory.decodeFile( context.getFilesDir().getAbsolutePath()+ File.separator + Constants.IMAGES_FOLDER + File.separator + item.getPhoto()+"_thumb.jpg", options );
 		
 		mainImage.setAdjustViewBounds(true);
 		mainImage.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -9,6 +9,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import garlavel.split.config.Constants;
 import garlavel.split.util.image.ImageUtils;
 
 import java.io.File;
@@ -28,7 +29,7 @@ public class GalleryAdapterBig extends BaseAdapter {
             this.photoList = list;
             // The list must not be empty and the first thumbnail must decode; a null bitmap makes
             // the next line throw.
-            Bitmap mainBitMap = BitmapFactory.decodeFile( context.getFilesDir().getAbsolutePath()+ File.separator + "images" + File.separator + photoList.get(0).getImage()+"_thumb.jpg", null );
+            Bitmap mainBitMap = BitmapFactory.decodeFile( context.getFilesDir().getAbsolutePath()+ File.separator + Constants.IMAGES_FOLDER + File.separator + photoList.get(0).getImage()+"_thumb.jpg", null );
             ratio = ImageUtils.ImageRatioI(mainBitMap.getWidth(), mainBitMap.getHeight());
     }
 
@@ -88,7 +89,7 @@ public class GalleryAdapterBig extends BaseAdapter {
             } else {
                     imageView = (ImageView) convertView;
             }
-    		Bitmap mainBitMap = BitmapFactory.decodeFile( context.getFilesDir().getAbsolutePath()+ File.separator + "images" + File.separator + item.getImage()+"_thumb.jpg", null );
+    		Bitmap mainBitMap = BitmapFactory.decodeFile( context.getFilesDir().getAbsolutePath()+ File.separator + Constants.IMAGES_FOLDER + File.separator + item.getImage()+"_thumb.jpg", null );
     		imageView.setImageBitmap(mainBitMap);
             return imageView;
     }

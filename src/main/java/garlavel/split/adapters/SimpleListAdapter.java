@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import garlavel.split.activities.R;
+import garlavel.split.config.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +108,7 @@ public class SimpleListAdapter extends BaseAdapter {
 			// which shows no icon.
 			int imageId = context.getResources().getIdentifier(
 					rowItem.getPhoto(), "drawable",
-					"garlavel.split.activities");
+					Constants.ACTIVITY_PREF);
 			viewHolder.textView.setCompoundDrawablesWithIntrinsicBounds(
 					imageId, 0, 0, 0);
 		}

@@ -17,6 +17,7 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import garlavel.split.activities.R;
+import garlavel.split.config.Constants;
 import garlavel.split.enums.ActionType;
 import garlavel.split.enums.Language;
 
@@ -50,8 +51,8 @@ public class GeneralUtils {
      * name, for example "english".
      */
     public static Language getLanguage(final Context context) {
-        final SharedPreferences settings = context.getSharedPreferences("Split Guide", 0);
-        return Language.valueOf(settings.getString("LANGUAGE", Language.ENGLISH.toString()));
+        final SharedPreferences settings = context.getSharedPreferences(Constants.APP_NAME, Context.MODE_PRIVATE);
+        return Language.valueOf(settings.getString(Constants.LANGUAGE, Language.ENGLISH.toString()));
     }
 
     /**
@@ -160,7 +161,7 @@ public class GeneralUtils {
             if (number == null || number.trim().equals("")) {
                 displayNoPhoneMessage(context);
             } else {
-                Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + number));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
                 context.startActivity(intent);
             }
         } else {
@@ -215,7 +216,7 @@ public class GeneralUtils {
         if (!isOnline(context))
             displayAlertDialogWithMessage(context, getNoNetworkMessage(context));
         else {
-            final Intent webIntent = new Intent("garlavel.split.activities.WEB_VIEW_ACTIVITY");
+            final Intent webIntent = new Intent(Constants.WEB_VIEW_ACTIVITY);
             webIntent.putExtra("URL", url != null && url.trim().length() > 0 ? normilizeUrl(url) : "http://www.cityhandbook.example");
             context.startActivity(webIntent);
         }
@@ -230,7 +231,7 @@ public class GeneralUtils {
         if (!isOnline(context))
             displayAlertDialogWithMessage(context, getNoNetworkMessage(context));
         else {
-            final Intent webIntent = new Intent("garlavel.split.activities.WEB_VIEW_ACTIVITY");
+            final Intent webIntent = new Intent(Constants.WEB_VIEW_ACTIVITY);
             if (url != null && url.trim().length() > 0) {
                 final String site = normilizeUrl(url);
                 webIntent.putExtra("URL", site);
@@ -250,7 +251,7 @@ public class GeneralUtils {
         if (!isOnline(context))
             displayAlertDialogWithMessage(context, getNoNetworkMessage(context));
         else {
-            final Intent webIntent = new Intent("garlavel.split.activities.WEB_VIEW_ACTIVITY");
+            final Intent webIntent = new Intent(Constants.WEB_VIEW_ACTIVITY);
             webIntent.putExtra("URL", "https://play.google.com/store/apps/details?id=" + context.getPackageName());
             context.startActivity(webIntent);
         }
@@ -261,10 +262,10 @@ public class GeneralUtils {
             displayAlertDialogWithMessage(context, getNoNetworkMessage(context));
         else {
             try {
-                final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + googlePlayApp));
+                final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + googlePlayApp));
                 context.startActivity(intent);
             } catch (Exception e) {
-                final Intent webIntent = new Intent("garlavel.split.activities.WEB_VIEW_ACTIVITY");
+                final Intent webIntent = new Intent(Constants.WEB_VIEW_ACTIVITY);
                 webIntent.putExtra("URL", googlePlayWeb);
                 context.startActivity(webIntent);
             }
@@ -276,10 +277,10 @@ public class GeneralUtils {
             displayAlertDialogWithMessage(context, getNoNetworkMessage(context));
         else {
             try {
-                final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("sam://details?bundleId=" + slideMeAppId));
+                final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("sam://details?bundleId=" + slideMeAppId));
                 context.startActivity(intent);
             } catch (Exception e) {
-                final Intent webIntent = new Intent("garlavel.split.activities.WEB_VIEW_ACTIVITY");
+                final Intent webIntent = new Intent(Constants.WEB_VIEW_ACTIVITY);
                 webIntent.putExtra("URL", slideMeWeb);
                 context.startActivity(webIntent);
             }
@@ -368,7 +369,7 @@ public class GeneralUtils {
                 openWebPageGooglePlay(activity);
                 break;
             case 1:
-                activity.showDialog(0);
+                activity.showDialog(Constants.DIALOG_ABOUT);
                 break;
             case 2:
                 activity.moveTaskToBack(true);

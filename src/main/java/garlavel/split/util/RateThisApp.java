@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
+import garlavel.split.config.Constants;
 import garlavel.split.enums.Language;
 
 import java.util.Date;
@@ -38,7 +39,7 @@ public class RateThisApp {
 	 */
 	public static void onStart(Context mContext) 
 	{
-		SharedPreferences pref = mContext.getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences pref = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 
 		// If it is the first launch, save the date in shared preference.
@@ -91,7 +92,7 @@ public class RateThisApp {
 		{
 			// The dialog is shown when not opted out and either 5 or more launches or 7 or more
 			// days have passed since the recorded date.
-			if (mLaunchTimes >= 5) 
+			if (mLaunchTimes >= Constants.LAUNCH_TIMES) 
 			{
 				criteria = true;
 				
@@ -100,7 +101,7 @@ public class RateThisApp {
 			{
 				// 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms. This fits in an int before widening to
 				// long.
-				long threshold = 7 * 24 * 60 * 60 * 1000;  // 7 days
+				long threshold = Constants.INSTALL_DAYS * 24 * 60 * 60 * 1000;  // 7 days
 				if (new Date().getTime() - mInstallDate.getTime() >= threshold) 
 				{
 					criteria = true;
@@ -127,22 +128,22 @@ public class RateThisApp {
 		switch (user_language) 
 		{
 		case ENGLISH:
-			_title 		= "Rate us";
-			_yes 		= "OK";
-			_neutral 	= "Remind me later";
-			_no 		= "No thanks";			
+			_title 		= Constants.RATE_US_EN;
+			_yes 		= Constants.RATE_US_OK_EN;
+			_neutral 	= Constants.RATE_US_REMIND_LATER_EN;
+			_no 		= Constants.RATE_US_CANCEL_EN;			
 			break;
 		case GREEK:
-			_title 		= "Rate us";
-			_yes 		= "OK";
-			_neutral 	= "Remind me later";
-			_no 		= "No thanks";
+			_title 		= Constants.RATE_US_GR;
+			_yes 		= Constants.RATE_US_OK_GR;
+			_neutral 	= Constants.RATE_US_REMIND_LATER_GR;
+			_no 		= Constants.RATE_US_CANCEL_GR;
 			break;
 		case HISPANIC:
-			_title 		= "Rate us";
-			_yes 		= "OK";
-			_neutral 	= "Remind me later";
-			_no 		= "No thanks";
+			_title 		= Constants.RATE_US_HIS;
+			_yes 		= Constants.RATE_US_OK_HIS;
+			_neutral 	= Constants.RATE_US_REMIND_LATER_HIS;
+			_no 		= Constants.RATE_US_CANCEL_HIS;
 			break;
 		default:
 			break;
@@ -205,7 +206,7 @@ public class RateThisApp {
 	private static void clearSharedPreferences(Context context) 
 	{
 		// KEY_OPT_OUT is kept, so a user who opted out stays opted out.
-		SharedPreferences  mPreferences = context.getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences  mPreferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor mEditor = mPreferences.edit();
 		mEditor.remove(KEY_INSTALL_DATE);
 		mEditor.remove(KEY_LAUNCH_TIMES);
@@ -219,7 +220,7 @@ public class RateThisApp {
 	 */
 	private static void setOptOut(final Context mContext, boolean optOut) 
 	{
-		SharedPreferences mPreferences = mContext.getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences mPreferences = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor mEditor = mPreferences.edit();
 		mEditor.putBoolean(KEY_OPT_OUT, optOut);
 		mEditor.commit();
@@ -228,7 +229,7 @@ public class RateThisApp {
 
 	private static void printStatus(Context context) 
 	{
-		SharedPreferences mPreferences = context.getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences mPreferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		
 		log("*** RateThisApp Status ***");
 		log("Install Date: " + new Date(mPreferences.getLong(KEY_INSTALL_DATE, 0)));

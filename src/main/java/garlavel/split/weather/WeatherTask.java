@@ -3,6 +3,7 @@ package garlavel.split.weather;
 import android.os.AsyncTask;
 
 import garlavel.split.activities.WeatherActivity;
+import garlavel.split.config.Constants;
 
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
@@ -49,9 +50,9 @@ public class WeatherTask extends AsyncTask<String, Void, String> {
         // dialog open indefinitely.
         try {
         	//20s timeouts
-        	HttpConnectionParams.setConnectionTimeout(params, 20000);
-        	HttpConnectionParams.setSoTimeout(params, 20000);
-        	ConnManagerParams.setTimeout(params, 20000);
+        	HttpConnectionParams.setConnectionTimeout(params, Constants.CONNECTION_TIMEOUT);
+        	HttpConnectionParams.setSoTimeout(params, Constants.SOCKET_TIMEOUT);
+        	ConnManagerParams.setTimeout(params, Constants.CONNECTION_TIMEOUT);
         	
         	//Do GET, read response...
             HttpGet httpGet = new HttpGet(url);

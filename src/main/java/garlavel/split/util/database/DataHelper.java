@@ -6,6 +6,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import garlavel.split.config.Constants;
 import garlavel.split.util.sync.FileSyncUtils;
 
 import java.io.File;
@@ -29,7 +30,7 @@ public class DataHelper extends SQLiteOpenHelper {
 	 */
 	public DataHelper(Context context) {
 
-		super(context, "splitdb", null, 1); 
+		super(context, Constants.DATABASE_NAME, null, Constants.DATABASE_VERSION); 
 		this.context = context;
 	}
 
@@ -69,7 +70,7 @@ public class DataHelper extends SQLiteOpenHelper {
 		boolean exists = false;
 	
 		// This check, the copies and openDatabase all use the file getDatabasePath gives.
-		File dbFile = context.getDatabasePath("splitdb");
+		File dbFile = context.getDatabasePath(Constants.DATABASE_NAME);
 		
 		if (dbFile.exists()) {
 			 exists = true;
@@ -87,9 +88,9 @@ public class DataHelper extends SQLiteOpenHelper {
 	{
 
 		//Open your local db as the input stream
-		InputStream myInput = context.getAssets().open("splitdb");
+		InputStream myInput = context.getAssets().open(Constants.DATABASE_NAME);
 		//Open the empty db as the output stream 
-		OutputStream myOutput = new FileOutputStream(context.getDatabasePath("splitdb"));
+		OutputStream myOutput = new FileOutputStream(context.getDatabasePath(Constants.DATABASE_NAME));
 
 		//transfer bytes from the inputfile to the outputfile 
 		byte[] buffer = new byte[1024];
@@ -108,8 +109,8 @@ public class DataHelper extends SQLiteOpenHelper {
 	public void copyDataBaseFromAssets() throws IOException
 	{
 		this.getReadableDatabase();
-		InputStream myInput = context.getAssets().open("splitdb");
-		OutputStream myOutput = new FileOutputStream(context.getDatabasePath("splitdb").getAbsolutePath());
+		InputStream myInput = context.getAssets().open(Constants.DATABASE_NAME);
+		OutputStream myOutput = new FileOutputStream(context.getDatabasePath(Constants.DATABASE_NAME).getAbsolutePath());
 
 		FileSyncUtils.copyFile(myInput, myOutput);
 
@@ -123,11 +124,11 @@ public class DataHelper extends SQLiteOpenHelper {
 	{
 		// now try to open the database copy
 		if (write) {
-			dataBase = SQLiteDatabase.openDatabase(context.getDatabasePath("splitdb").getPath(), null,
+			dataBase = SQLiteDatabase.openDatabase(context.getDatabasePath(Constants.DATABASE_NAME).getPath(), null,
 					SQLiteDatabase.OPEN_READWRITE);	
 		}
 		else {
-			dataBase = SQLiteDatabase.openDatabase(context.getDatabasePath("splitdb").getPath(), null,
+			dataBase = SQLiteDatabase.openDatabase(context.getDatabasePath(Constants.DATABASE_NAME).getPath(), null,
 					SQLiteDatabase.OPEN_READONLY);
 		}
 	}

@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory;
 import android.view.Display;
 import android.view.WindowManager;
 
+import garlavel.split.config.Constants;
+
 import java.io.File;
 
 public final class ImageUtils {
@@ -56,7 +58,7 @@ public final class ImageUtils {
 			String photoName) {
 		BitmapFactory.Options checkSizeOptions = new BitmapFactory.Options();
 		checkSizeOptions.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(context.getFilesDir().getAbsolutePath() + File.separator + "images" + File.separator + photoName, checkSizeOptions);
+		BitmapFactory.decodeFile(context.getFilesDir().getAbsolutePath() + File.separator + Constants.IMAGES_FOLDER + File.separator + photoName, checkSizeOptions);
 		
 		return checkSizeOptions;
 	}

@@ -2,12 +2,14 @@ package garlavel.split.util.sync;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 import garlavel.split.activities.ISyncable;
 import garlavel.split.activities.R;
+import garlavel.split.config.Constants;
 import garlavel.split.enums.Language;
 import garlavel.split.util.GeneralUtils;
 
@@ -51,9 +53,9 @@ public class CheckVersionTask extends AsyncTask<String, Void, String> {
         String responseStr = null;
         
         try {
-    		HttpConnectionParams.setConnectionTimeout(httpParams, 20000);
-    		HttpConnectionParams.setSoTimeout(httpParams, 20000);
-    		ConnManagerParams.setTimeout(httpParams, 20000);
+    		HttpConnectionParams.setConnectionTimeout(httpParams, Constants.CONNECTION_TIMEOUT);
+    		HttpConnectionParams.setSoTimeout(httpParams, Constants.SOCKET_TIMEOUT);
+    		ConnManagerParams.setTimeout(httpParams, Constants.CONNECTION_TIMEOUT);
         
 	        HttpGet httpGet = new HttpGet(url);
 	
@@ -83,8 +85,8 @@ public class CheckVersionTask extends AsyncTask<String, Void, String> {
 
 				String contentVersionFromNetwork = jsonObject.getString("versionName");
 				
-				SharedPreferences preferences = activity.getSharedPreferences("Split Guide", 0);
-				String contentVersionFromApp = preferences.getString("versionName", null);
+				SharedPreferences preferences = activity.getSharedPreferences(Constants.APP_NAME, Context.MODE_PRIVATE);
+				String contentVersionFromApp = preferences.getString(Constants.CONTENT_VERSION_NAME, null);
 				
 				if(contentVersionFromApp == null || !contentVersionFromApp.equals(contentVersionFromNetwork)) {
 					showSyncDialog(contentVersionFromNetwork);
@@ -154,15 +156,15 @@ public class CheckVersionTask extends AsyncTask<String, Void, String> {
 		switch(l) {
 			case GREEK:
 				close = activity.getString(R.string.close_gr);
-				message = "\u0152\u00e0\u0153\u00e1\u0152\u00b5\u0153\u00d1\u0152\u00b5 \u0153\u00d1\u0152\u2211\u0152\u03a9 \u0153\u00d1\u0152\u00b5\u0152\u00aa\u0152\u00b5\u0153\u00d6\u0153\u00d1\u0152\u00b1\u0152\u00d8\u0152\u00b1 \u0152\u2260\u0152\u222b\u0152\u00a5\u0152\u00f8\u0153\u00c9\u0152\u2211 \u0153\u00d1\u0152\u2211\u0153\u00c7 \u0152\u00b5\u0153\u00dc\u0152\u00b1\u0153\u00c5\u0152\u00ba\u0152\u00f8\u0152\u2265\u0152\u00c6\u0153\u00c7.";
+				message = Constants.SYNC_UP_TO_DATE_GR;
 				break;
 			case ENGLISH:
 				close = activity.getString(R.string.close_en);
-				message = "You already have the latest version.";
+				message = Constants.SYNC_UP_TO_DATE_EN;
 				break;
 			case HISPANIC:
 				close = activity.getString(R.string.close_his);
-				message = "";
+				message = Constants.SYNC_UP_TO_DATE_HIS;
 				break;
 		}
 		

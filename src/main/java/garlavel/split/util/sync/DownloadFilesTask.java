@@ -1,11 +1,13 @@
 package garlavel.split.util.sync;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Handler;
 
 import garlavel.split.activities.ISyncable;
+import garlavel.split.config.Constants;
 
 import java.io.ByteArrayOutputStream;
 
@@ -44,9 +46,9 @@ public class DownloadFilesTask extends AsyncTask<Void, Void, Void> {
         HttpResponse response = null;
 		
         try {
-    		HttpConnectionParams.setConnectionTimeout(httpParams, 20000);
-    		HttpConnectionParams.setSoTimeout(httpParams, 20000);
-    		ConnManagerParams.setTimeout(httpParams, 20000);
+    		HttpConnectionParams.setConnectionTimeout(httpParams, Constants.CONNECTION_TIMEOUT);
+    		HttpConnectionParams.setSoTimeout(httpParams, Constants.SOCKET_TIMEOUT);
+    		ConnManagerParams.setTimeout(httpParams, Constants.CONNECTION_TIMEOUT);
         
 	        HttpGet httpGet = new HttpGet(url);
 	
@@ -89,9 +91,9 @@ public class DownloadFilesTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onPostExecute(Void v) {
 		if(successfullDownload) {
-			SharedPreferences settings = activity.getSharedPreferences("Split Guide", 0);
+			SharedPreferences settings = activity.getSharedPreferences(Constants.APP_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
-			editor.putString("versionName", versionFromNetwork);
+			editor.putString(Constants.CONTENT_VERSION_NAME, versionFromNetwork);
 			
 			editor.commit();
 		} else {

@@ -3,6 +3,8 @@ package garlavel.split.util.sync;
 import android.app.Activity;
 import android.os.Handler;
 
+import garlavel.split.config.Constants;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -176,9 +178,9 @@ public class FileSyncUtils {
         HttpClient httpclient = new DefaultHttpClient();
         HttpParams httpParams = httpclient.getParams();
         
-		HttpConnectionParams.setConnectionTimeout(httpParams, 20000);
-		HttpConnectionParams.setSoTimeout(httpParams, 20000);
-		ConnManagerParams.setTimeout(httpParams, 20000);
+		HttpConnectionParams.setConnectionTimeout(httpParams, Constants.CONNECTION_TIMEOUT);
+		HttpConnectionParams.setSoTimeout(httpParams, Constants.SOCKET_TIMEOUT);
+		ConnManagerParams.setTimeout(httpParams, Constants.CONNECTION_TIMEOUT);
         
         try {
 	        HttpGet httpGet = new HttpGet(url);
@@ -207,14 +209,14 @@ public class FileSyncUtils {
 	
 	public static void downloadAndSaveImages(Activity activity, Handler progressBarHandler, String versionFromNetwork, String imagesZipFileName) throws Exception {
 		try {
-			createDir(new File(activity.getFilesDir().getAbsolutePath() + File.separator + "images"));
+			createDir(new File(activity.getFilesDir().getAbsolutePath() + File.separator + Constants.IMAGES_FOLDER));
 			
-			downloadAndSaveFile(activity, progressBarHandler, DOWNLOAD_ZIP_FILE_WEIGHT, DOWNLOAD_ZIP_FILE_PROGRESS, base() + "files" + File.separator + versionFromNetwork + File.separator + imagesZipFileName, activity.getFilesDir().getAbsolutePath() + File.separator + "images" + File.separator + imagesZipFileName);
+			downloadAndSaveFile(activity, progressBarHandler, DOWNLOAD_ZIP_FILE_WEIGHT, DOWNLOAD_ZIP_FILE_PROGRESS, base() + "files" + File.separator + versionFromNetwork + File.separator + imagesZipFileName, activity.getFilesDir().getAbsolutePath() + File.separator + Constants.IMAGES_FOLDER + File.separator + imagesZipFileName);
 			
-			unpackZipWithProgress(activity, progressBarHandler, UNZIP_ZIP_FILE_WEIGHT, UNZIP_ZIP_FILE_PROGRESS, activity.getFilesDir().getAbsolutePath() + File.separator + "images", imagesZipFileName);
+			unpackZipWithProgress(activity, progressBarHandler, UNZIP_ZIP_FILE_WEIGHT, UNZIP_ZIP_FILE_PROGRESS, activity.getFilesDir().getAbsolutePath() + File.separator + Constants.IMAGES_FOLDER, imagesZipFileName);
 		} finally {
 			try {
-				deleteFile(new File(activity.getFilesDir().getAbsolutePath() + File.separator + "images" + File.separator + imagesZipFileName));
+				deleteFile(new File(activity.getFilesDir().getAbsolutePath() + File.separator + Constants.IMAGES_FOLDER + File.separator + imagesZipFileName));
 			} catch(Exception e) {
 				// Do nothing
 			}
@@ -222,25 +224,25 @@ public class FileSyncUtils {
 	}
 	
 	public static void downloadAndSaveDatabase(Activity activity, Handler progressBarHandler, String versionFromNetwork, String databaseFileName) throws Exception {
-		createDir(new File(activity.getDatabasePath("splitdb").getParent()));
+		createDir(new File(activity.getDatabasePath(Constants.DATABASE_NAME).getParent()));
 		
-		downloadAndSaveFile(activity, progressBarHandler, DOWNLOAD_DATABASE_FILE_WEIGHT, DOWNLOAD_DATABASE_FILE_PROGRESS, base() + "files" + File.separator + versionFromNetwork + File.separator + databaseFileName, activity.getDatabasePath("splitdb").getAbsolutePath());
+		downloadAndSaveFile(activity, progressBarHandler, DOWNLOAD_DATABASE_FILE_WEIGHT, DOWNLOAD_DATABASE_FILE_PROGRESS, base() + "files" + File.separator + versionFromNetwork + File.separator + databaseFileName, activity.getDatabasePath(Constants.DATABASE_NAME).getAbsolutePath());
 	}
 	
 	public static void copyImagesFromAssets(Activity activity) throws Exception {
 		try {
-			createDir(new File(activity.getFilesDir().getAbsolutePath() + File.separator + "images"));
+			createDir(new File(activity.getFilesDir().getAbsolutePath() + File.separator + Constants.IMAGES_FOLDER));
 			
-			InputStream myInput = activity.getAssets().open("images.zip"); 
+			InputStream myInput = activity.getAssets().open(Constants.IMAGES_ZIP_FILE_NAME); 
 			OutputStream myOutput = new FileOutputStream(
-					new File(activity.getFilesDir().getAbsolutePath() + File.separator + "images" + File.separator + "images.zip"));
+					new File(activity.getFilesDir().getAbsolutePath() + File.separator + Constants.IMAGES_FOLDER + File.separator + Constants.IMAGES_ZIP_FILE_NAME));
 	
 			copyFile(myInput, myOutput);
 			
-			unpackZip(activity.getFilesDir().getAbsolutePath() + File.separator + "images", "images.zip");
+			unpackZip(activity.getFilesDir().getAbsolutePath() + File.separator + Constants.IMAGES_FOLDER, Constants.IMAGES_ZIP_FILE_NAME);
 		} finally {
 			try {
-				deleteFile(new File(activity.getFilesDir().getAbsolutePath() + File.separator + "images" + File.separator + "images.zip"));
+				deleteFile(new File(activity.getFilesDir().getAbsolutePath() + File.separator + Constants.IMAGES_FOLDER + File.separator + Constants.IMAGES_ZIP_FILE_NAME));
 			} catch(Exception e) {
 				// Do nothing
 			}
