@@ -32,7 +32,7 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 24: the content update against the stub update server. */
+/** The content update against the stub update server. */
 public class ContentUpdateTest extends SplitTestCase {
 
 	private static final String INSTALLED = "20140612";

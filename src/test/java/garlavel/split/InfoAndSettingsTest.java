@@ -40,7 +40,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 5 and 16 to 23: useful info, settings, more apps, the web view, options menu, rate prompt. */
+/** Useful info, settings, more apps, the web view, options menu, rate prompt. */
 public class InfoAndSettingsTest extends SplitTestCase {
 
 	private static final long DAY = 24L * 60 * 60 * 1000;

@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs 1 to 3: launch, language selection, home page. */
+/** Launch, language selection, home page. */
 public class LaunchTest extends SplitTestCase {
 
 	private static final List<String> LABELS = Arrays.asList("WELCOME TO SPLIT", "ACCOMMODATION", "FOOD",

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Jobs 6 to 11: welcome, item and service lists and details, sub-category list. */
+/** Welcome, item and service lists and details, sub-category list. */
 public class ListsAndDetailsTest extends SplitTestCase {
 
 	private static final String SPINNER = "robolectric.useRealSpinnerSelection";
@@ -154,8 +154,6 @@ public class ListsAndDetailsTest extends SplitTestCase {
 		return image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap() != null;
 	}
 
-	// Jobs
-
 	@Test
 	public void welcomeShowsTheWelcomeRowAndItsImage() throws Exception {
 		final Activity welcome = fromHome(R.id.homepage_button_welcome);
@@ -248,8 +246,6 @@ public class ListsAndDetailsTest extends SplitTestCase {
 		assertEquals("DetailServicesListActivity", services.getClass().getSimpleName());
 		assertEquals(Arrays.asList("Exchange Office Riva"), rows(services));
 	}
-
-	// Rules
 
 	@Test
 	public void welcomeReadsTheColumnsOfTheChosenLanguage() throws Exception {

@@ -45,7 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 4 and 12 to 15: side bar, detail map, POI map, route, favourites. */
+/** Side bar, detail map, POI map, route, favourites. */
 public class MapsAndFavoritesTest extends SplitTestCase {
 
 	private static final List<String> CATEGORIES = Arrays.asList("accommodation", "food", "cafe", "activities",

@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 26 and 27: the photo gallery of museums and sights, and the photo view. */
+/** The photo gallery of museums and sights, and the photo view. */
 public class PhotoTest extends SplitTestCase {
 
 	/** The photos of the museums and sights items, in the order of their English names. */

@@ -33,7 +33,7 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 25: the weather forecast, opened from the side bar and served by the stub server. */
+/** The weather forecast, opened from the side bar and served by the stub server. */
 public class WeatherTest extends SplitTestCase {
 
 	@Rule
