@@ -121,7 +121,7 @@ public class DetailItemListActivity extends SideBarActivity implements LocationL
          // empty-list message.
          hasRecords = hasRecords(); 
          setLayoutFields();
-         GeneralUtils.setListingBarFiedls(this);
+         GeneralUtils.setListingBarFields(this);
          
          typeCode = primaryTypeCode;
          
@@ -152,7 +152,7 @@ public class DetailItemListActivity extends SideBarActivity implements LocationL
              public void onClick(View view) {
 				Intent mapIntent = new Intent(Constants.DETAIL_MAP_POINTS_ACTIVITY);
 				// Sends only the item ids of the current list, in query order.
-				mapIntent.putExtra("ITEMS", (String[])geoMapList.toArray(new String[0]));
+				mapIntent.putExtra("ITEMS", geoMapList.toArray(new String[0]));
 				mapIntent.putExtra("BASE_TYPE_CODE", baseTypeCode);
 				mapIntent.putExtra("PRIMARY_TYPE_CODE", primaryTypeCode);
 				startActivity(mapIntent);
@@ -334,7 +334,7 @@ public class DetailItemListActivity extends SideBarActivity implements LocationL
 			temp[6] = cursor.getString(6); // location_name
 			temp[7] = cursor.getString(7); // location_address | addDistance
 			temp[8] = cursor.getString(8); // latitude | distance
-			temp[9] = cursor.getString(9); // longtitude | distance
+			temp[9] = cursor.getString(9); // longitude | distance
 			temp[10] = cursor.getString(10); // supervisor
 			temp[11] = cursor.getString(11); // phone
 			temp[12] = cursor.getString(12); // website
@@ -345,7 +345,7 @@ public class DetailItemListActivity extends SideBarActivity implements LocationL
 			// Without a known location, slots 16 and 17 stay null.
 			if(location!=null) {
 				temp[16] = Double.toString(location.getLatitude()); // Current Latitude | distance - NO DEFAULT VALUES
-				temp[17] = Double.toString(location.getLongitude()); // Current Longtitude | distance - NO DEFAULT VALUES
+				temp[17] = Double.toString(location.getLongitude()); // Current Longitude | distance - NO DEFAULT VALUES
 			}
 			
 			double distance = GeoUtils.calculateDistance(location, Double.parseDouble(temp[8]), Double.parseDouble(temp[9]));

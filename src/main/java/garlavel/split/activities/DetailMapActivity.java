@@ -107,8 +107,8 @@ public class DetailMapActivity extends SideBarActivityMap implements LocationLis
 		// getMap() returns null when the map is not available, in which case no markers are drawn.
 		if(map != null) {
 			map.clear();
-			String latidute = null;
-			String longtidute = null;
+			String latitude = null;
+			String longitude = null;
 			
 			// An ITEMS list takes precedence; ADDRESS is only geocoded when no items were passed.
 			if(items != null) {
@@ -117,9 +117,9 @@ public class DetailMapActivity extends SideBarActivityMap implements LocationLis
 				Cursor cursor = dataHelper.getData(getItemMapQuery());
 				while(cursor.moveToNext()) {
 					String itemName = cursor.getString(0);
-					latidute = cursor.getString(1);
-					longtidute = cursor.getString(2);
-					addPointToMap(GeoUtils.getLatLng(latidute, longtidute), itemName, false);
+					latitude = cursor.getString(1);
+					longitude = cursor.getString(2);
+					addPointToMap(GeoUtils.getLatLng(latitude, longitude), itemName, false);
 				}
 				cursor.close();
 				// The helper is closed right after the query and again in onDestroy.
@@ -133,8 +133,8 @@ public class DetailMapActivity extends SideBarActivityMap implements LocationLis
 					Address addr = (Address) new Geocoder(this).getFromLocationName(address, 1).get(0);
 					if(addr.hasLatitude() && addr.hasLongitude()) {
 						addPointToMap(GeoUtils.getLatLng(addr.getLatitude(), addr.getLongitude()), name, false);
-						latidute = Double.toString(addr.getLatitude());
-						longtidute = Double.toString(addr.getLongitude());
+						latitude = Double.toString(addr.getLatitude());
+						longitude = Double.toString(addr.getLongitude());
 					}
 				} catch(Exception e) {
 					displayCannotFetchMapDataMessage();
@@ -145,7 +145,7 @@ public class DetailMapActivity extends SideBarActivityMap implements LocationLis
 			map.setMyLocationEnabled(true);
 			// Centers on the last item row read, or on the geocoded address, at zoom level 10;
 			// with several items only the last one is framed.
-			map.moveCamera(CameraUpdateFactory.newLatLngZoom(GeoUtils.getLatLng(latidute, longtidute), 10));
+			map.moveCamera(CameraUpdateFactory.newLatLngZoom(GeoUtils.getLatLng(latitude, longitude), 10));
 		}
 	}
 	

@@ -557,9 +557,7 @@ public class DetailServiceActivity extends SideBarActivity implements
 
 		@Override
 		protected String doInBackground(String... imagesToDisplay) {
-			String imagesName = imagesToDisplay[0];
-
-			return imagesName;
+			return imagesToDisplay[0];
 		}
 
 		@Override

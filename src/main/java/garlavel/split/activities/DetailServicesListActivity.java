@@ -110,7 +110,7 @@ public class DetailServicesListActivity extends SideBarActivity implements Locat
 		setLayoutFields(baseTypeCode);
 		
 		//set some view fields common to all listings
-		GeneralUtils.setListingBarFiedls(this);
+		GeneralUtils.setListingBarFields(this);
         
         //initialize list adapter
         adapter = new ServiceListAdapter(this, serviceList); 

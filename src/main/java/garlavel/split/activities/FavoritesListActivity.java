@@ -137,7 +137,7 @@ public class FavoritesListActivity extends SideBarActivity implements LocationLi
 		baseTypeCode = getIntent().getExtras().getString("BASE_TYPE_CODE");
 
 		setLayoutFields();
-		GeneralUtils.setListingBarFiedls(this);
+		GeneralUtils.setListingBarFields(this);
 		typeCode = Constants.DEFAULT_NULL_CATEGORY;
 		// setListData clears and refills detailList in place, then notifies this adapter, so the
 		// field must keep pointing at the same list.

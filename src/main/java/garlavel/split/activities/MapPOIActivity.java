@@ -144,7 +144,7 @@ public class MapPOIActivity extends SideBarActivityMap implements LocationListen
       map.setInfoWindowAdapter(mapInfoWindow);
       // After the loop these hold the last row's coordinates, which the final camera move centers
       // on.
-      String latidute = null, longtidute = null;
+      String latitude = null, longitude = null;
 
       Cursor c;
 
@@ -162,8 +162,8 @@ public class MapPOIActivity extends SideBarActivityMap implements LocationListen
         // c.getString(0) the item name, c.getString(1)-(2) the latitude and longitude,
         // c.getString(3) the type, c.getString(5) the information.
         String name = c.getString(0);
-        latidute = c.getString(1);
-        longtidute = c.getString(2);
+        latitude = c.getString(1);
+        longitude = c.getString(2);
         // Check if the button is already created.
         if (!BigMap.isCategory(c.getString(3))) {
           // Create and place the button to the filter area.
@@ -222,7 +222,7 @@ public class MapPOIActivity extends SideBarActivityMap implements LocationListen
           });
         }
         // An item joined to several top-level types yields one row, and so one marker, per type.
-        addPointToBigMap(c.getString(3), c.getString(7), GeoUtils.getLatLng(latidute, longtidute), name, c.getString(5), false);
+        addPointToBigMap(c.getString(3), c.getString(7), GeoUtils.getLatLng(latitude, longitude), name, c.getString(5), false);
         // Thumbnails are keyed by display name, so POIs with the same name share the last stored
         // photo.
         mapInfoWindow.storeImages(name, c.getString(6));
@@ -239,7 +239,7 @@ public class MapPOIActivity extends SideBarActivityMap implements LocationListen
       map.setMyLocationEnabled(true);
 
       // Zoom level 10 around the last POI read.
-      map.moveCamera(CameraUpdateFactory.newLatLngZoom(GeoUtils.getLatLng(latidute, longtidute), 10));
+      map.moveCamera(CameraUpdateFactory.newLatLngZoom(GeoUtils.getLatLng(latitude, longitude), 10));
     }
   }
 

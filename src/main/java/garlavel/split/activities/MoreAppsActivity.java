@@ -43,13 +43,13 @@ public class MoreAppsActivity extends UsefulInfoActivity implements LocationList
 		simple_adapter.addItem( new Simple(5, AppName.GREEKLONDON_GUIDE.getCode(), FILLER+AppName.GREEKLONDON_GUIDE.getName(), "ic_launcher_"+AppName.GREEKLONDON_GUIDE.getCode()));
 		simple_adapter.addItem( new Simple(6, AppName.BERLINTOPTEN_GUIDE.getCode(), FILLER+AppName.BERLINTOPTEN_GUIDE.getName(), "ic_launcher_"+AppName.BERLINTOPTEN_GUIDE.getCode()));
 		
-    	ListView localListView = (ListView) findViewById(R.id.sub1menu_listview);
+    	ListView listView = (ListView) findViewById(R.id.sub1menu_listview);
 		
-		localListView.setClickable(true);
+		listView.setClickable(true);
 
-    	localListView.setAdapter(simple_adapter);
+    	listView.setAdapter(simple_adapter);
     	
-    	localListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+    	listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View view,
 					int position, long id) {

@@ -79,7 +79,7 @@ public abstract class SideBarActivityMap extends FragmentActivity {
 			// new order take effect.
 			private void bringDrawerToFront() {
 				mDrawerList.bringToFront();
-				mDrawerLayout.requestLayout();;
+				mDrawerLayout.requestLayout();
 			}
 		};
 		// This toggle is the only drawer listener, so the calls above run on every slide and state

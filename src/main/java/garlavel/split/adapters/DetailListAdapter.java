@@ -113,8 +113,8 @@ public class DetailListAdapter extends BaseAdapter implements View.OnClickListen
 		TextView itemLocation = (TextView) convertView.findViewById(R.id.area_text);
 		itemLocation.setText(item.getLocation());
 		
-		TextView itemlDistance = (TextView) convertView.findViewById(R.id.distance_text);
-		itemlDistance.setText(item.getDistanceStr());
+		TextView itemDistance = (TextView) convertView.findViewById(R.id.distance_text);
+		itemDistance.setText(item.getDistanceStr());
 		
 		/**
 		 * Process the images

@@ -88,9 +88,8 @@ public class Guide implements Comparable<Guide> {
 	    if (this == another) return EQUAL;
 
 	    if (another instanceof Guide) {
-	      Guide rhs = (Guide)another;
 	      // Ordering uses dayId only; id and name play no part.
-	      return (this.getDayId() > rhs.getDayId() ? AFTER : this.getDayId() < rhs.getDayId() ? BEFORE : EQUAL);
+	      return (this.getDayId() > another.getDayId() ? AFTER : this.getDayId() < another.getDayId() ? BEFORE : EQUAL);
 	    }
 	    throw new ClassCastException("Invalid object");
 	}

@@ -60,9 +60,8 @@ public class PhoneItem extends Simple implements Comparable<PhoneItem> {
 	    if (this == another) return EQUAL;
 
 	    if (another instanceof PhoneItem) {
-	    	PhoneItem rhs = (PhoneItem)another;
 	      // Ordered by the id from Simple; phone number and name are ignored.
-	      return (this.getId() > rhs.getId() ? AFTER : this.getId() < rhs.getId() ? BEFORE : EQUAL);
+	      return (this.getId() > another.getId() ? AFTER : this.getId() < another.getId() ? BEFORE : EQUAL);
 	    }
 	    throw new ClassCastException("Invalid object");
 	}

@@ -108,10 +108,9 @@ public class Service extends Simple implements Comparable<Service> {
 			return EQUAL;
 
 		if (another instanceof Service) {
-			Service rhs = (Service) another;
 			// Sorted by numeric distance, nearest first; distanceStr is display text and plays no
 			// part.
-			return (this.getDistance() > rhs.getDistance() ? AFTER : this.getDistance() < rhs.getDistance() ? BEFORE : EQUAL);
+			return (this.getDistance() > another.getDistance() ? AFTER : this.getDistance() < another.getDistance() ? BEFORE : EQUAL);
 		}
 		throw new ClassCastException("Invalid object");
 	}

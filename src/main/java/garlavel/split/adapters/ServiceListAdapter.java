@@ -107,8 +107,8 @@ public class ServiceListAdapter extends BaseAdapter implements View.OnClickListe
 		TextView itemName = (TextView) convertView.findViewById(R.id.site_title);
 		itemName.setText(item.getName());
 		
-		TextView itemlDistance = (TextView) convertView.findViewById(R.id.distance_text);
-		itemlDistance.setText(item.getDistanceStr());
+		TextView itemDistance = (TextView) convertView.findViewById(R.id.distance_text);
+		itemDistance.setText(item.getDistanceStr());
 		
 		/**
 		 * Process the images

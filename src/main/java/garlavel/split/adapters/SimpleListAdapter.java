@@ -50,8 +50,7 @@ public class SimpleListAdapter extends BaseAdapter {
 	// Following are the methods from the interface to be overrided.
 	@Override
 	public int getCount() {
-		int count = simpleList.size();
-		return count;
+		return simpleList.size();
 	}
 
 	@Override

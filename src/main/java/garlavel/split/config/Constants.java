@@ -15,7 +15,7 @@ public interface Constants extends BaseColumns {
      */
     public static final int DIALOG_ABOUT = 0;
     
-    public static final int DIALOG_LAGUAGE_SELECTION = 1;
+    public static final int DIALOG_LANGUAGE_SELECTION = 1;
     
     public static final int DIALOG_NO_NETWORK = 2;
     
@@ -33,7 +33,7 @@ public interface Constants extends BaseColumns {
      */
     public static final String CENTER_LATITUDE = "43.508071";
     
-    public static final String CENTER_LONGTITUDE = "16.441553";
+    public static final String CENTER_LONGITUDE = "16.441553";
     
     /**
      * This is negative so it can never equal a list position, since positions start at 0.

@@ -138,14 +138,13 @@ public class GeneralUtils {
     }
 
     /**
-     * The parameter is a package name, not a URI. Only NameNotFoundException is turned into false;
-     * any other failure propagates.
+     * Only NameNotFoundException is turned into false; any other failure propagates.
      */
-    public static boolean isAppInstalled(final Context context, final String uri) {
+    public static boolean isAppInstalled(final Context context, final String packageName) {
         final PackageManager packageManager = context.getApplicationContext().getPackageManager();
         boolean app_installed = false;
         try {
-            packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException ignored) {
         }
@@ -204,7 +203,7 @@ public class GeneralUtils {
                 || (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED);
     }
 
-    public static String normilizeUrl(final String url) {
+    public static String normalizeUrl(final String url) {
         return url == null ? null : (url.startsWith("http") ? url : "http://" + url);
     }
 
@@ -217,7 +216,7 @@ public class GeneralUtils {
             displayAlertDialogWithMessage(context, getNoNetworkMessage(context));
         else {
             final Intent webIntent = new Intent(Constants.WEB_VIEW_ACTIVITY);
-            webIntent.putExtra("URL", url != null && url.trim().length() > 0 ? normilizeUrl(url) : "http://www.cityhandbook.example");
+            webIntent.putExtra("URL", url != null && url.trim().length() > 0 ? normalizeUrl(url) : "http://www.cityhandbook.example");
             context.startActivity(webIntent);
         }
     }
@@ -233,7 +232,7 @@ public class GeneralUtils {
         else {
             final Intent webIntent = new Intent(Constants.WEB_VIEW_ACTIVITY);
             if (url != null && url.trim().length() > 0) {
-                final String site = normilizeUrl(url);
+                final String site = normalizeUrl(url);
                 webIntent.putExtra("URL", site);
                 context.startActivity(webIntent);
             } else {
@@ -291,7 +290,7 @@ public class GeneralUtils {
      * The activity's layout must already be set and contain all five TextViews. Otherwise
      * findViewById returns null and setText throws.
      */
-    public static void setListingBarFiedls(final Activity activity) {
+    public static void setListingBarFields(final Activity activity) {
         final Language language = getLanguage(activity);
 
         switch (language) {

@@ -11,6 +11,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -41,7 +42,7 @@ public class WeatherTask extends AsyncTask<String, Void, String> {
 	protected String doInBackground(String... urls) {
         HttpClient httpclient = new DefaultHttpClient();
         HttpParams params = httpclient.getParams();
-        String responceStr = null;
+        String responseStr = null;
         String url = 
         	System.getProperty("weather.url", "https://api.forecast.io/forecast/") + "YOUR_API_KEY/43.508071,16.441553";
         
@@ -61,11 +62,11 @@ public class WeatherTask extends AsyncTask<String, Void, String> {
             int statusCode = statusLine.getStatusCode();
             
             //If response is ok, return it for later parse.
-	        if(statusCode == 200) {
+	        if(statusCode == HttpStatus.SC_OK) {
 		        ByteArrayOutputStream out = new ByteArrayOutputStream();
 		        response.getEntity().writeTo(out);
 		        out.close();
-		        responceStr = out.toString();
+		        responseStr = out.toString();
 	        }
         } catch(Exception e) {
         	e.printStackTrace();
@@ -73,7 +74,7 @@ public class WeatherTask extends AsyncTask<String, Void, String> {
         } finally {
         	httpclient.getConnectionManager().shutdown();
         }
-        return responceStr;
+        return responseStr;
 	}
 
 	/**
@@ -105,7 +106,7 @@ public class WeatherTask extends AsyncTask<String, Void, String> {
 			// This replaces "-" with "_" in the icon name, e.g. "clear-night" becomes
 			// "clear_night".
 			pojo.setToday_icon(
-					(new JSONObject(result)).getJSONObject("currently")
+					json.getJSONObject("currently")
 					.getString("icon").replace("-", "_"));
 			pojo.setToday_high(WeatherUtils.convertTemp(
 					dailyArr.getJSONObject(0).getDouble("temperatureMax")));

@@ -11,7 +11,7 @@ public class WeatherUtils {
      */
     public static String convertTemp(double farenheit) {
         return new StringBuilder(Long.toString(Math.round(
-        		0.5555555555555556*(farenheit-32)))).append("\u00B0").toString();
+        		5.0/9*(farenheit-32)))).append("\u00B0").toString();
     }
     
     public static String convertTempWithCelciusSymbol(double farenheit) {

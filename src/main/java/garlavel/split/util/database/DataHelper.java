@@ -177,8 +177,7 @@ public class DataHelper extends SQLiteOpenHelper {
 		if (dataBase == null || !dataBase.isOpen()) {
 			openDatabase(false);
 		}
-		Cursor query = getDataBase().rawQuery(sql, null);
-		return query;
+		return getDataBase().rawQuery(sql, null);
 	}
 
 }

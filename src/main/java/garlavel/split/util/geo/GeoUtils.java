@@ -30,7 +30,7 @@ public final class GeoUtils
 	}
 
 
-	public static double calculateDistance(Location myLocation, double itemLatidute, double itemLongtidute) 
+	public static double calculateDistance(Location myLocation, double itemLatitude, double itemLongitude) 
 	{
 		// A null location yields 0, not an error.
 		double distance = 0.0f;
@@ -38,9 +38,9 @@ public final class GeoUtils
 		if (myLocation != null)
 		{
 			double latitude = myLocation.getLatitude();
-			double longtitude = myLocation.getLongitude();
+			double longitude = myLocation.getLongitude();
 			
-			distance = distance(latitude, longtitude, itemLatidute, itemLongtidute);
+			distance = distance(latitude, longitude, itemLatitude, itemLongitude);
 		}
 		
 		return distance;
@@ -61,18 +61,18 @@ public final class GeoUtils
 	}
 
 
-	public static GeoPoint getGeoPoint(String latidute, String longtidute) 
+	public static GeoPoint getGeoPoint(String latitude, String longitude) 
 	{
-		double itemLatidute = Double.parseDouble(latidute);
-		double itemLongtidute = Double.parseDouble(longtidute);
+		double itemLatitude = Double.parseDouble(latitude);
+		double itemLongitude = Double.parseDouble(longitude);
 		// GeoPoint takes microdegrees, truncated toward zero: 37.9838 becomes 37983800.
 		// Unparseable strings throw NumberFormatException.
-		return new GeoPoint((int) (itemLatidute * 1E6), (int) (itemLongtidute * 1E6));
+		return new GeoPoint((int) (itemLatitude * 1E6), (int) (itemLongitude * 1E6));
 	}
 	
-	public static GeoPoint getGeoPoint(double latidute, double longtidute) 
+	public static GeoPoint getGeoPoint(double latitude, double longitude) 
 	{
-		return new GeoPoint((int) (latidute * 1E6), (int) (longtidute * 1E6));
+		return new GeoPoint((int) (latitude * 1E6), (int) (longitude * 1E6));
 	}
 
 
@@ -93,17 +93,17 @@ public final class GeoUtils
 	/**
 	 * Get a LatLng object
 	 */
-	public static LatLng getLatLng(String latidute, String longtidute) 
+	public static LatLng getLatLng(String latitude, String longitude) 
 	{
-		double itemLatidute = Double.parseDouble(latidute);
-		double itemLongtidute = Double.parseDouble(longtidute);
-		return new LatLng(itemLatidute, itemLongtidute);
+		double itemLatitude = Double.parseDouble(latitude);
+		double itemLongitude = Double.parseDouble(longitude);
+		return new LatLng(itemLatitude, itemLongitude);
 	}
 	
 	
-	public static LatLng getLatLng(double latidute, double longtidute) 
+	public static LatLng getLatLng(double latitude, double longitude) 
 	{
-		return new LatLng(latidute, longtidute);
+		return new LatLng(latitude, longitude);
 	}
 	
 }

@@ -18,21 +18,21 @@ public final class ImageUtils {
 		return devicewidth / 320;
 	}
 
-	public static float screenDeviceRatio(float devicewidth, float deviceheigth) {
-		return devicewidth / deviceheigth;
+	public static float screenDeviceRatio(float devicewidth, float deviceheight) {
+		return devicewidth / deviceheight;
 	}
 
 	public static float aspectRatio(float deviceRatio, float bitmapwidth,
-			float bitmapheigth) {
-		return (bitmapwidth / bitmapheigth) * deviceRatio;
+			float bitmapheight) {
+		return (bitmapwidth / bitmapheight) * deviceRatio;
 	}
 	
 	public static float aspectRatio(float deviceRatio, int bitmapwidth,
-			int bitmapheigth) {
+			int bitmapheight) {
 		float ratio = 0.0f;
 		
 		try {
-			ratio = ((float) bitmapwidth / bitmapheigth) * deviceRatio;
+			ratio = ((float) bitmapwidth / bitmapheight) * deviceRatio;
 		} catch(java.lang.ArithmeticException e) {
 			ratio = 0.0f;
 		}
@@ -40,8 +40,8 @@ public final class ImageUtils {
 		return ratio;
 	}
 
-	public static float ImageRatioI(float bitmapwidth, float bitmapheigth) {
-		return bitmapheigth / bitmapwidth;
+	public static float ImageRatioI(float bitmapwidth, float bitmapheight) {
+		return bitmapheight / bitmapwidth;
 	}
 
 	public static BitmapFactory.Options getOptionsFromResource(Context context,
@@ -95,7 +95,7 @@ public final class ImageUtils {
 		return mDisplay.getWidth();
 	}
 	
-	public static int getDeviceHeigth(Context context) {
+	public static int getDeviceHeight(Context context) {
 		Display mDisplay;
 		WindowManager mWinMgr = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);

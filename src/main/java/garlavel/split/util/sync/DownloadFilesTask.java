@@ -30,12 +30,12 @@ public class DownloadFilesTask extends AsyncTask<Void, Void, Void> {
 	private String databaseFileName;
 	private String imagesZipFileName;
 	private Handler progressBarHandler = new Handler();
-	private boolean successfullDownload;
+	private boolean successfulDownload;
 	
 	public DownloadFilesTask(Activity activity, String versionFromNetwork) {
 		this.activity = activity;
 		this.versionFromNetwork = versionFromNetwork;
-		this.successfullDownload = true;
+		this.successfulDownload = true;
 	}
 	
 	@Override
@@ -76,11 +76,11 @@ public class DownloadFilesTask extends AsyncTask<Void, Void, Void> {
 					FileSyncUtils.downloadAndSaveDatabase(activity, progressBarHandler, versionFromNetwork, databaseFileName);
 				}
 	        } else {
-	        	successfullDownload = false;
+	        	successfulDownload = false;
 	        }
         } catch (Exception e) {
            e.printStackTrace();
-           successfullDownload = false;
+           successfulDownload = false;
         } finally {
            httpclient.getConnectionManager().shutdown();
         }
@@ -90,7 +90,7 @@ public class DownloadFilesTask extends AsyncTask<Void, Void, Void> {
 	
 	@Override
 	protected void onPostExecute(Void v) {
-		if(successfullDownload) {
+		if(successfulDownload) {
 			SharedPreferences settings = activity.getSharedPreferences(Constants.APP_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString(Constants.CONTENT_VERSION_NAME, versionFromNetwork);

@@ -8,8 +8,7 @@ import garlavel.split.activities.ISyncable;
 public class ProgressBarPoster {
 
 	public void post(final Activity activity, Handler progressBarHandler, final int currentPercent) {
-		final Handler progressHandler = progressBarHandler;
-		progressHandler.post(new Runnable() {
+		progressBarHandler.post(new Runnable() {
 			public void run() {
 				((ISyncable)activity).getProgressDialog().setProgress(currentPercent);
 			}
