@@ -59,7 +59,7 @@ public class DetailItemActivity extends SideBarActivity implements LocationListe
     private String primaryTypeCode;
     private List<String> geoMapList = new ArrayList<String>();
     ImageButton buttonFav;
-    private int isFavoriteStr;
+    private int isFavorite;
     /**
      * Row from the "ITEM" extra, read by index: 0 id, 1 type code, 2 name, 4 description, 5
      * details, 7 location, 8 and 9 route values, 10 supervisor, 11 phone, 12 web page and share
@@ -311,7 +311,7 @@ public class DetailItemActivity extends SideBarActivity implements LocationListe
 		  case ENGLISH:
 			    toBeat=getString(R.string.accept_en);
 			    toClose=getString(R.string.deny_en);
-			    	if(isFavoriteStr==0){
+			    	if(isFavorite==0){
 			    		toShow=getString(R.string.add_to_favorites_en);
 			    	}else{
 			    		toShow=getString(R.string.remove_from_favorites_en);
@@ -320,7 +320,7 @@ public class DetailItemActivity extends SideBarActivity implements LocationListe
 		 case GREEK:
 			    toBeat=getString(R.string.accept_gr);
 			    toClose=getString(R.string.deny_gr);
-			    	if(isFavoriteStr==0){
+			    	if(isFavorite==0){
 			    		toShow=getString(R.string.add_to_favorites_gr);
 			    	}else{
 			    		toShow=getString(R.string.remove_from_favorites_gr);
@@ -329,7 +329,7 @@ public class DetailItemActivity extends SideBarActivity implements LocationListe
 		 case HISPANIC:
 			    toBeat=getString(R.string.accept_his);
 			    toClose=getString(R.string.deny_his);
-			    	if(isFavoriteStr==0){
+			    	if(isFavorite==0){
 			    		toShow=getString(R.string.add_to_favorites_his);
 			    	}else{
 			    		toShow=getString(R.string.remove_from_favorites_his);
@@ -347,11 +347,11 @@ public class DetailItemActivity extends SideBarActivity implements LocationListe
 		
 		public void onClick(DialogInterface dialog, int which) {
 		   // Only 0 and 1 toggle; any other stored value is written back unchanged.
-		   if(isFavoriteStr==0){
-		    	isFavoriteStr=1;
+		   if(isFavorite==0){
+		    	isFavorite=1;
 		    	buttonFav.setImageResource(R.drawable.agapimena_selection);
-		    }else if(isFavoriteStr==1){
-		    	isFavoriteStr=0;
+		    }else if(isFavorite==1){
+		    	isFavorite=0;
 		    	buttonFav.setImageResource(R.drawable.agapimena);
 		    }
 		    // Opened writable for the update and closed afterwards, as every database access here
@@ -359,7 +359,7 @@ public class DetailItemActivity extends SideBarActivity implements LocationListe
 		    dataHelper.openDatabase(true);
 		    SQLiteDatabase db=dataHelper.getDataBase();
 			SQLiteStatement stmt=db.compileStatement("UPDATE item SET isFavorite=? WHERE _id=?");
-			stmt.bindLong(1, isFavoriteStr);
+			stmt.bindLong(1, isFavorite);
 			// A null id binds NULL, which no _id equals, so no row is updated.
 			if (item[0] == null) {
 				stmt.bindNull(2);
@@ -379,10 +379,10 @@ public class DetailItemActivity extends SideBarActivity implements LocationListe
     	String query="SELECT isFavorite from item WHERE _id="+item[0];
         Cursor cr= dataHelper.getData(query);
         
-    	// With no matching row, isFavoriteStr stays 0 and the button keeps its layout image.
+    	// With no matching row, isFavorite stays 0 and the button keeps its layout image.
     	if(cr.moveToNext()){
-        	isFavoriteStr=cr.getInt(0);
-        	if (isFavoriteStr==0){
+        	isFavorite=cr.getInt(0);
+        	if (isFavorite==0){
     	    	   buttonFav.setImageResource(R.drawable.agapimena);
     	    	}else{
     	    	 buttonFav.setImageResource(R.drawable.agapimena_selection);

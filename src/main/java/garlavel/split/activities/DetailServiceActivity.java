@@ -63,7 +63,7 @@ public class DetailServiceActivity extends SideBarActivity implements
 	private Language language;
 	private LinearLayout scrollViewLayout;
 	private ImageView mainImage;
-	private int isFavoriteStr;
+	private int isFavorite;
 	ImageButton buttonFav;
 	/**
 	 * Indices read from this array: 0 is the row _id, 1 the type code, 2 the name, 5 the details,
@@ -250,7 +250,7 @@ public class DetailServiceActivity extends SideBarActivity implements
 
 			accept = getString(R.string.accept_en);
 			close = getString(R.string.deny_en);
-			if (isFavoriteStr==0){
+			if (isFavorite==0){
 			message = getString(R.string.add_to_favorites_en);}
 			else
 			{
@@ -261,7 +261,7 @@ public class DetailServiceActivity extends SideBarActivity implements
 
 			accept = getString(R.string.accept_gr);
 			close = getString(R.string.deny_gr);
-			if (isFavoriteStr==0){
+			if (isFavorite==0){
 			message = getString(R.string.add_to_favorites_gr);}
 			else
 			{
@@ -272,7 +272,7 @@ public class DetailServiceActivity extends SideBarActivity implements
 
 			accept = getString(R.string.accept_his);
 			close = getString(R.string.deny_his);
-			if (isFavoriteStr==0){
+			if (isFavorite==0){
 			message = getString(R.string.add_to_favorites_his);}
 			else
 			{
@@ -302,15 +302,15 @@ public class DetailServiceActivity extends SideBarActivity implements
 						// The flag is flipped before it is bound, so the database receives the new
 						// state. Only 0 and 1 are toggled. Any other stored value is written back
 						// unchanged.
-						if(isFavoriteStr==0){
+						if(isFavorite==0){
 
-							isFavoriteStr=1;
+							isFavorite=1;
 							buttonFav.setImageResource(R.drawable.agapimena_selection);
 						
 						
-						}else if(isFavoriteStr==1){
+						}else if(isFavorite==1){
 						
-							isFavoriteStr=0;
+							isFavorite=0;
 							buttonFav.setImageResource(R.drawable.agapimena);
 							
 							
@@ -325,7 +325,7 @@ public class DetailServiceActivity extends SideBarActivity implements
 
 						SQLiteStatement stmt = mydb
 								.compileStatement("UPDATE item SET isFavorite=? WHERE _id=?");
-						stmt.bindLong(1, isFavoriteStr);
+						stmt.bindLong(1, isFavorite);
 						stmt.bindString(2, item[0]);
 
 						stmt.execute();
@@ -365,13 +365,13 @@ public class DetailServiceActivity extends SideBarActivity implements
 				new String[] { item[0] });
 
 		
-		// With no matching row, isFavoriteStr keeps its default of 0 and the button keeps its
+		// With no matching row, isFavorite keeps its default of 0 and the button keeps its
 		// layout image.
 		if (cursor.moveToNext()) {
 			
-			isFavoriteStr = cursor.getInt(0);
+			isFavorite = cursor.getInt(0);
 
-			if (isFavoriteStr == 0) {
+			if (isFavorite == 0) {
 
 				
 				buttonFav.setImageResource(R.drawable.agapimena);
@@ -547,11 +547,11 @@ public class DetailServiceActivity extends SideBarActivity implements
 	 */
 
 	private class SetImages extends AsyncTask<String, Void, String> {
-		private DetailServiceActivity detailItemActivity;
+		private DetailServiceActivity detailServiceActivity;
 
-		public SetImages(DetailServiceActivity detailItemActivity) {
+		public SetImages(DetailServiceActivity detailServiceActivity) {
 
-			this.detailItemActivity = detailItemActivity;
+			this.detailServiceActivity = detailServiceActivity;
 
 		}
 
@@ -569,7 +569,7 @@ public class DetailServiceActivity extends SideBarActivity implements
 			// These options carry only the image bounds. inJustDecodeBounds is cleared further
 			// down before the real decode.
 			BitmapFactory.Options options = ImageUtils
-					.getOptionsFromImagesFile(detailItemActivity, result + "_big.jpg");
+					.getOptionsFromImagesFile(detailServiceActivity, result + "_big.jpg");
 			int mainBitMapWidth = options.outWidth;
 			int mainBitMapHeight = options.outHeight;
 
@@ -611,12 +611,12 @@ public class DetailServiceActivity extends SideBarActivity implements
 						+ Constants.IMAGES_FOLDER
 						+ File.separator + result + "_sml" + i + ".jpg");
 
-				ImageView scrollImage = new ImageView(detailItemActivity);
+				ImageView scrollImage = new ImageView(detailServiceActivity);
 
 				if (scrollImageFile.exists()) {
 
 					options = ImageUtils.getOptionsFromImagesFile(
-							detailItemActivity,
+							detailServiceActivity,
 							result + "_sml" + i + ".jpg");
 
 					// Get the original image height and width

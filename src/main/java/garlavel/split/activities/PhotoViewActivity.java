@@ -59,7 +59,7 @@ public class PhotoViewActivity extends Activity implements ViewSwitcher.ViewFact
 	private Location location;
 	private ImageSwitcher imageSwitcher = null;
 	private Animation picture_L_to_R = null;
-	private Animation picture_R_to_T = null;
+	private Animation picture_R_to_L = null;
 	private FrameLayout frame = null;
 	private TextView photo_cnt = null;
 	private TextView photo_descr = null;
@@ -117,9 +117,9 @@ public class PhotoViewActivity extends Activity implements ViewSwitcher.ViewFact
         photo_descr = (TextView) findViewById(R.id.photo_name);
     
         picture_L_to_R = AnimationUtils.loadAnimation(this, R.anim.pic_l_to_r);
-        picture_R_to_T = AnimationUtils.loadAnimation(this, R.anim.pic_r_to_l);
+        picture_R_to_L = AnimationUtils.loadAnimation(this, R.anim.pic_r_to_l);
         picture_L_to_R.reset();
-        picture_R_to_T.reset();
+        picture_R_to_L.reset();
     
         // Create the ImageSwitcher component which handles the animation of the change of thumbnails
     	imageSwitcher = new ImageSwitcher(this);
@@ -244,7 +244,7 @@ public class PhotoViewActivity extends Activity implements ViewSwitcher.ViewFact
         		changeImage(position, small_adapter.getItemId(position));
  				// Clearing first restarts the slide if a swipe arrives while one is still running.
  				imageSwitcher.clearAnimation(); 	
- 				imageSwitcher.startAnimation(picture_R_to_T);
+ 				imageSwitcher.startAnimation(picture_R_to_L);
         	}
 
         	// Previous photo, wrapping from the first to the last: with 5 photos, position 0 goes

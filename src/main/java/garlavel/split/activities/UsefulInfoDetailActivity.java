@@ -308,10 +308,10 @@ public class UsefulInfoDetailActivity extends SideBarActivity implements Locatio
       * onPostExecute.
       */
      private class SetImages extends AsyncTask <String, Void, String> {
-         private UsefulInfoDetailActivity detailItemActivity;
+         private UsefulInfoDetailActivity usefulInfoDetailActivity;
          
-         public SetImages(UsefulInfoDetailActivity detailItemAct){
-             this.detailItemActivity = detailItemAct;
+         public SetImages(UsefulInfoDetailActivity usefulInfoDetailActivity){
+             this.usefulInfoDetailActivity = usefulInfoDetailActivity;
          }
 
 
@@ -323,7 +323,7 @@ public class UsefulInfoDetailActivity extends SideBarActivity implements Locatio
          @Override
          protected void onPostExecute(String filename) {
         	 	mainImage.setVisibility(View.VISIBLE);
-        	 	BitmapFactory.Options options = ImageUtils.getOptionsFromImagesFile(detailItemActivity, filename + "_big.jpg");
+        	 	BitmapFactory.Options options = ImageUtils.getOptionsFromImagesFile(usefulInfoDetailActivity, filename + "_big.jpg");
 				int mainBitMapWidth = options.outWidth;
 				int mainBitMapHeight = options.outHeight;
 				// The view is as wide as the screen, and its height is that width times
